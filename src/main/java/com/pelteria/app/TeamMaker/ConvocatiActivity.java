@@ -38,14 +38,13 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 
-import base.AppDialog;
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Builds every two-team split of the selected players, ranks the matches by stat imbalance, and
  * shows the selected one with pentagon charts, stat dialogs and player swaps.
  */
-public class ConvocatiActivity extends BaseActivity implements NumberPicker.OnValueChangeListener{
+public class ConvocatiActivity extends AppCompatActivity implements NumberPicker.OnValueChangeListener{
 
   private List<Player> players;
   /**
@@ -90,7 +89,7 @@ public class ConvocatiActivity extends BaseActivity implements NumberPicker.OnVa
    * Draws the six-axis chart for one player into the dialog's image view. Goalkeepers get their
    * own label strings.
    */
-  private void drawRadarChart(Player aPlayer, AppDialog aDialog) {
+  private void drawRadarChart(Player aPlayer, Dialog aDialog) {
 
     // get the screen size
     WindowManager aWM = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -145,7 +144,7 @@ public class ConvocatiActivity extends BaseActivity implements NumberPicker.OnVa
     Path radianPath13 = new PolygonPaths().new HexagonPathBuilder().buildPath((float) (aRadarAxis * 0.2), aRadarCenterX, aRadarCenterY);
 
     // get the paths of the data
-    Path dataPath = new PolygonPaths().new HexagonDataPathBuilder().buildPath((float) aValueOfEachProperties[0],
+    Path dataPath = new PolygonPaths().new HexagonMixPathBuilder().buildPath((float) aValueOfEachProperties[0],
       (float) aValueOfEachProperties[1],
       (float) aValueOfEachProperties[2],
       (float) aValueOfEachProperties[3],
@@ -246,7 +245,7 @@ public class ConvocatiActivity extends BaseActivity implements NumberPicker.OnVa
    */
   private void showTeam1PlayerStats(final int aIndex, View aView) {
 
-    final AppDialog aDialog = new AppDialog(ConvocatiActivity.this);
+    final Dialog aDialog = new Dialog(ConvocatiActivity.this);
     if (players.get(teamCombinations.get(sortedCombinations.get(selectedIndex).getRank()).get(aIndex)).isGoalkeeper()) {
       aDialog.setTitle(players.get(teamCombinations.get(sortedCombinations.get(selectedIndex).getRank()).get(aIndex)).getFirstName() + " " +
               players.get(teamCombinations.get(sortedCombinations.get(selectedIndex).getRank()).get(aIndex)).getLastName() + " " + this.getResources().getString(com.pelteria.app.TeamMaker.R.string.isPortiere));
@@ -312,7 +311,7 @@ public class ConvocatiActivity extends BaseActivity implements NumberPicker.OnVa
    */
   private boolean showTeam1SwapDialog(final int aIndex, View aView){
     final int aOriginalIndex = teamCombinations.get(sortedCombinations.get(selectedIndex).getRank()).get(aIndex);
-    final AppDialog aTeamDialog = new AppDialog(ConvocatiActivity.this);
+    final Dialog aTeamDialog = new Dialog(ConvocatiActivity.this);
     Objects.requireNonNull(aTeamDialog.getWindow()).
             setBackgroundDrawable(this.getResources().getDrawable(com.pelteria.app.TeamMaker.R.drawable.dialog_back));
     aTeamDialog.setContentView(com.pelteria.app.TeamMaker.R.layout.dialog_swap);
@@ -383,7 +382,7 @@ public class ConvocatiActivity extends BaseActivity implements NumberPicker.OnVa
    */
   private void showTeam2PlayerStats(final int aIndex, View aView) {
 
-    final AppDialog aDialog = new AppDialog(ConvocatiActivity.this);
+    final Dialog aDialog = new Dialog(ConvocatiActivity.this);
     if (players.get(teamCombinations.get(combinationCount - 1 - sortedCombinations.get(selectedIndex).getRank()).get(aIndex)).isGoalkeeper()) {
       aDialog.setTitle(players.get(teamCombinations.get(combinationCount - 1 - sortedCombinations.get(selectedIndex).getRank()).get(aIndex)).getFirstName() + " " +
               players.get(teamCombinations.get(combinationCount - 1 - sortedCombinations.get(selectedIndex).getRank()).get(aIndex)).getLastName() + " " + this.getResources().getString(com.pelteria.app.TeamMaker.R.string.isPortiere));
@@ -490,7 +489,7 @@ public class ConvocatiActivity extends BaseActivity implements NumberPicker.OnVa
    * 0..playersPerTeam-1 in team 2, so aTempArray.get(i) is the checked player itself. remove(int)
    * removes by position, not by value.
    */
-  private void confirmTeam2Swap(RadioButton[] aRadioButtons,int aOriginalIndex,AppDialog aTeamDialog,View aView){
+  private void confirmTeam2Swap(RadioButton[] aRadioButtons,int aOriginalIndex,Dialog aTeamDialog,View aView){
     ArrayList<Integer> aTemp = teamCombinations.get(combinationCount - 1 - sortedCombinations.get(selectedIndex).getRank());
     ArrayList<Integer> aTempArray = new ArrayList<>(aTemp);
     for (int i = 0; i < (playersPerTeam); i++) {
@@ -521,7 +520,7 @@ public class ConvocatiActivity extends BaseActivity implements NumberPicker.OnVa
     }
     if(!aIsLeave){
       androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
-      builder.n(getResources().getString(android.R.string.dialog_alert_title)).g(getResources().getString(com.pelteria.app.TeamMaker.R.string.troppi_portieri_change)).k(android.R.string.ok, (dialog, which) -> ignoreDialogClick(dialog, which)).p();
+      builder.setTitle(getResources().getString(android.R.string.dialog_alert_title)).setMessage(getResources().getString(com.pelteria.app.TeamMaker.R.string.troppi_portieri_change)).setPositiveButton(android.R.string.ok, (dialog, which) -> ignoreDialogClick(dialog, which)).show();
     }
   }
 
@@ -864,7 +863,7 @@ public class ConvocatiActivity extends BaseActivity implements NumberPicker.OnVa
   }
 
   private void showBalanceDialog(){
-    final AppDialog aDialog = new AppDialog(ConvocatiActivity.this);
+    final Dialog aDialog = new Dialog(ConvocatiActivity.this);
     Objects.requireNonNull(aDialog.getWindow()).
             setBackgroundDrawable(this.getResources().getDrawable(com.pelteria.app.TeamMaker.R.drawable.dialog_back));
     aDialog.setContentView(com.pelteria.app.TeamMaker.R.layout.dialog_sbil);
@@ -884,7 +883,7 @@ public class ConvocatiActivity extends BaseActivity implements NumberPicker.OnVa
     aDialog.show();
   }
 
-  private void applyBalanceValue(NumberPicker aNumberPicker,AppDialog aDialog,View aView){
+  private void applyBalanceValue(NumberPicker aNumberPicker,Dialog aDialog,View aView){
     // Converts the 1-based picker value to a sorted position, then redraws through onResume.
     selectedIndex = aNumberPicker.getValue() - 1;
     onResume();
@@ -996,13 +995,13 @@ public class ConvocatiActivity extends BaseActivity implements NumberPicker.OnVa
     aValue10 = PolygonPaths.clampToMinimum(aValue10);
     aTeam2Values[4] = aValue10;
 
-    Path path = new PolygonPaths().new PentagonDataPathBuilder().buildPath((float) aTeam1Values[0],
+    Path path = new PolygonPaths().new PentagonMixPathBuilder().buildPath((float) aTeam1Values[0],
       (float) aTeam1Values[1],
       (float) aTeam1Values[2],
       (float) aTeam1Values[3],
       (float) aTeam1Values[4], centerX, centerY);
 
-    Path path2 = new PolygonPaths().new PentagonDataPathBuilder().buildPath((float) aTeam2Values[0],
+    Path path2 = new PolygonPaths().new PentagonMixPathBuilder().buildPath((float) aTeam2Values[0],
       (float) aTeam2Values[1],
       (float) aTeam2Values[2],
       (float) aTeam2Values[3],
@@ -1033,20 +1032,20 @@ public class ConvocatiActivity extends BaseActivity implements NumberPicker.OnVa
     canvas.drawPath(ringPath5, fillPaint1);
 
     canvas.drawText(this.getResources().getString(com.pelteria.app.TeamMaker.R.string.convocati_lsq), new PolygonPaths().
-      new LabelPositions().lsqX(labelRadius, centerX, centerY), new PolygonPaths().
-      new LabelPositions().lsqY(labelRadius, centerX, centerY) + ((float) textSize / 2), labelPaint);
+      new PentagonVertices().x270(labelRadius, centerX, centerY), new PolygonPaths().
+      new PentagonVertices().y270(labelRadius, centerX, centerY) + ((float) textSize / 2), labelPaint);
     canvas.drawText(this.getResources().getString(com.pelteria.app.TeamMaker.R.string.convocati_att), new PolygonPaths().
-      new LabelPositions().attX(labelRadius, centerX, centerY) + ((float) textSize / 4), new PolygonPaths().
-      new LabelPositions().attY(labelRadius, centerX, centerY) + (textSize * (float) 2 / 3), labelPaint);
+      new PentagonVertices().x342(labelRadius, centerX, centerY) + ((float) textSize / 4), new PolygonPaths().
+      new PentagonVertices().y342(labelRadius, centerX, centerY) + (textSize * (float) 2 / 3), labelPaint);
     canvas.drawText(this.getResources().getString(com.pelteria.app.TeamMaker.R.string.convocati_vel), new PolygonPaths().
-      new LabelPositions().velX(labelRadius, centerX, centerY), new PolygonPaths().
-      new LabelPositions().velY(labelRadius, centerX, centerY) + ((float) textSize / 2), labelPaint);
+      new PentagonVertices().x54(labelRadius, centerX, centerY), new PolygonPaths().
+      new PentagonVertices().y54(labelRadius, centerX, centerY) + ((float) textSize / 2), labelPaint);
     canvas.drawText(this.getResources().getString(com.pelteria.app.TeamMaker.R.string.convocati_tec), new PolygonPaths().
-      new LabelPositions().tecX(labelRadius, centerX, centerY), new PolygonPaths().
-      new LabelPositions().tecY(labelRadius, centerX, centerY) + ((float) textSize / 2), labelPaint);
+      new PentagonVertices().x126(labelRadius, centerX, centerY), new PolygonPaths().
+      new PentagonVertices().y126(labelRadius, centerX, centerY) + ((float) textSize / 2), labelPaint);
     canvas.drawText(this.getResources().getString(com.pelteria.app.TeamMaker.R.string.convocati_dif), new PolygonPaths().
-      new LabelPositions().difX(labelRadius, centerX, centerY), new PolygonPaths().
-      new LabelPositions().difY(labelRadius, centerX, centerY) + (textSize * (float) 2 / 3), labelPaint);
+      new PentagonVertices().x198(labelRadius, centerX, centerY), new PolygonPaths().
+      new PentagonVertices().y198(labelRadius, centerX, centerY) + (textSize * (float) 2 / 3), labelPaint);
 
     canvas2.drawPath(ringPath1, fillPaint1);
     canvas2.drawPath(ringPath2, fillPaint2);
@@ -1055,20 +1054,20 @@ public class ConvocatiActivity extends BaseActivity implements NumberPicker.OnVa
     canvas2.drawPath(ringPath5, fillPaint1);
 
     canvas2.drawText(this.getResources().getString(com.pelteria.app.TeamMaker.R.string.convocati_lsq), new PolygonPaths().
-      new LabelPositions().lsqX(labelRadius, centerX, centerY), new PolygonPaths().
-      new LabelPositions().lsqY(labelRadius, centerX, centerY) + ((float) textSize / 2), labelPaint);
+      new PentagonVertices().x270(labelRadius, centerX, centerY), new PolygonPaths().
+      new PentagonVertices().y270(labelRadius, centerX, centerY) + ((float) textSize / 2), labelPaint);
     canvas2.drawText(this.getResources().getString(com.pelteria.app.TeamMaker.R.string.convocati_att), new PolygonPaths().
-      new LabelPositions().attX(labelRadius, centerX, centerY) + ((float) textSize / 4), new PolygonPaths().
-      new LabelPositions().attY(labelRadius, centerX, centerY) + (textSize * (float) 2 / 3), labelPaint);
+      new PentagonVertices().x342(labelRadius, centerX, centerY) + ((float) textSize / 4), new PolygonPaths().
+      new PentagonVertices().y342(labelRadius, centerX, centerY) + (textSize * (float) 2 / 3), labelPaint);
     canvas2.drawText(this.getResources().getString(com.pelteria.app.TeamMaker.R.string.convocati_vel), new PolygonPaths().
-      new LabelPositions().velX(labelRadius, centerX, centerY), new PolygonPaths().
-      new LabelPositions().velY(labelRadius, centerX, centerY) + ((float) textSize / 2), labelPaint);
+      new PentagonVertices().x54(labelRadius, centerX, centerY), new PolygonPaths().
+      new PentagonVertices().y54(labelRadius, centerX, centerY) + ((float) textSize / 2), labelPaint);
     canvas2.drawText(this.getResources().getString(com.pelteria.app.TeamMaker.R.string.convocati_tec), new PolygonPaths().
-      new LabelPositions().tecX(labelRadius, centerX, centerY), new PolygonPaths().
-      new LabelPositions().tecY(labelRadius, centerX, centerY) + ((float) textSize / 2), labelPaint);
+      new PentagonVertices().x126(labelRadius, centerX, centerY), new PolygonPaths().
+      new PentagonVertices().y126(labelRadius, centerX, centerY) + ((float) textSize / 2), labelPaint);
     canvas2.drawText(this.getResources().getString(com.pelteria.app.TeamMaker.R.string.convocati_dif), new PolygonPaths().
-      new LabelPositions().difX(labelRadius, centerX, centerY), new PolygonPaths().
-      new LabelPositions().difY(labelRadius, centerX, centerY) + (textSize * (float) 2 / 3), labelPaint);
+      new PentagonVertices().x198(labelRadius, centerX, centerY), new PolygonPaths().
+      new PentagonVertices().y198(labelRadius, centerX, centerY) + (textSize * (float) 2 / 3), labelPaint);
 
     canvas.drawPath(path, bluePaint);
     canvas2.drawPath(path2, orangePaint);

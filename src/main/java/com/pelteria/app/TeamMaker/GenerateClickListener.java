@@ -1,12 +1,13 @@
 package com.pelteria.app.TeamMaker;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
 /**
  * Holds the views and values given at construction and forwards every click to
- * PlayerAdapter.savePlayer.
+ * PlayerAdapter.saveModifiedPlayer.
  */
 public final class GenerateClickListener implements View.OnClickListener { // this is a delegate to PlayerAdapter object
 
@@ -23,13 +24,13 @@ public final class GenerateClickListener implements View.OnClickListener { // th
     public final EditText eighthNameInput;
     public final CheckBox shuffleCheckBox;
     public final int mode;
-    public final f.f_2 settings;
+    public final Dialog settings;
 
     /**
      * The EditText objects themselves are stored, not their text, so savePlayer receives views
      * holding whatever was typed by click time.
      */
-    public GenerateClickListener(PlayerAdapter screen, EditText teamSizeInput, EditText playerCountInput, EditText firstNameInput, EditText secondNameInput, EditText thirdNameInput, EditText fourthNameInput, EditText fifthNameInput, EditText sixthNameInput, EditText seventhNameInput, EditText eighthNameInput, CheckBox shuffleCheckBox, int mode, f.f_2 settings) {
+    public GenerateClickListener(PlayerAdapter screen, EditText teamSizeInput, EditText playerCountInput, EditText firstNameInput, EditText secondNameInput, EditText thirdNameInput, EditText fourthNameInput, EditText fifthNameInput, EditText sixthNameInput, EditText seventhNameInput, EditText eighthNameInput, CheckBox shuffleCheckBox, int mode, Dialog settings) {
         this.screen = screen;
         this.teamSizeInput = teamSizeInput;
         this.playerCountInput = playerCountInput;
@@ -48,8 +49,8 @@ public final class GenerateClickListener implements View.OnClickListener { // th
 
     @Override
     public final void onClick(View view) {
-        // The clicked view goes last. Argument order must match savePlayer exactly, since most
+        // The clicked view goes last. Argument order must match saveModifiedPlayer exactly, since most
         // arguments are EditText and a swap would still compile.
-        PlayerAdapter.savePlayer(screen, teamSizeInput, playerCountInput, firstNameInput, secondNameInput, thirdNameInput, fourthNameInput, fifthNameInput, sixthNameInput, seventhNameInput, eighthNameInput, shuffleCheckBox, mode, settings, view);
+        PlayerAdapter.saveModifiedPlayer(screen, teamSizeInput, playerCountInput, firstNameInput, secondNameInput, thirdNameInput, fourthNameInput, fifthNameInput, sixthNameInput, seventhNameInput, eighthNameInput, shuffleCheckBox, mode, settings, view);
     }
 }

@@ -56,11 +56,11 @@ import ads.AdEventListener;
 import ads.AdLoadError;
 import ads.AdLoadRequest;
 import ads.AdsInitializer;
-import compat.PermissionCompat;
-import dialog.BaseActivity;
-import dialog.FormDialog;
+import androidx.core.app.ActivityCompat;
+import androidx.appcompat.app.AppCompatActivity;
+import android.app.Dialog;
 
-public class MainActivity extends BaseActivity implements NumberPicker.OnValueChangeListener {
+public class MainActivity extends AppCompatActivity implements NumberPicker.OnValueChangeListener {
 
     /**
      * The total number of players for both teams, always twice the per-side setting.
@@ -115,7 +115,7 @@ public class MainActivity extends BaseActivity implements NumberPicker.OnValueCh
     }
 
     private void showCreatePlayerDialog() {
-        FormDialog dialog = new FormDialog(this);
+        Dialog dialog = new Dialog(this);
         dialog.setTitle(getResources().getString(R.string.create_new));
         dialog.setContentView(R.layout.dialog_create);
         Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(getResources().getDrawable(R.drawable.dialog_back));
@@ -226,7 +226,7 @@ public class MainActivity extends BaseActivity implements NumberPicker.OnValueCh
             int indexToBeRemoved = 0;
             // Players match on surname and name together. If several match, the last index wins.
             for (int x = 0; x < players.size(); x++) {
-                if((players.get(x).getSurname()).equals(vetLine[0]) && (players.get(x).getName()).equals(vetLine[1])) {
+                if((players.get(x).getLastName()).equals(vetLine[0]) && (players.get(x).getFirstName()).equals(vetLine[1])) {
                     found[0] = true;
                     indexToBeRemoved = x;
                 }
@@ -284,12 +284,12 @@ public class MainActivity extends BaseActivity implements NumberPicker.OnValueCh
                 // use it. The dialog does not block, so the loop goes on with the next lines while
                 // it is open.
                 int finalIndexToBeRemoved = indexToBeRemoved;
-                new androidx.appcompat.app.a_2.a_3(this)
-                        .n((vetLine[0]) + " " + vetLine[1])
-                        .g(getResources().getString(R.string.main_import_have))
-                        .l(getResources().getString(R.string.main_import_new), (dialogInterface, i1) -> replacePlayer(finalIndexToBeRemoved, vetLine, found, dialogInterface, i1))
-                        .i(getResources().getString(R.string.main_import_old), MainActivity::keepExistingPlayer)
-                        .p();
+                new androidx.appcompat.app.AlertDialog.Builder(this)
+                        .setTitle((vetLine[0]) + " " + vetLine[1])
+                        .setMessage(getResources().getString(R.string.main_import_have))
+                        .setPositiveButton(getResources().getString(R.string.main_import_new), (dialogInterface, i1) -> replacePlayer(finalIndexToBeRemoved, vetLine, found, dialogInterface, i1))
+                        .setNegativeButton(getResources().getString(R.string.main_import_old), MainActivity::keepExistingPlayer)
+                        .show();
 
 
             }
@@ -337,7 +337,7 @@ public class MainActivity extends BaseActivity implements NumberPicker.OnValueCh
             EditText shootText,
             EditText playText,
             CheckBox goalkeeper,
-            FormDialog dialog,
+            Dialog dialog,
             View view) {
 
         // All ten fields are required. Otherwise the dialog stays open and a toast asks for
@@ -474,27 +474,27 @@ public class MainActivity extends BaseActivity implements NumberPicker.OnValueCh
                 startActivity(convocati);
             } else {
                 if(playerCount < 22) {
-                    new androidx.appcompat.app.a_2.a_3(this)
-                            .n(getResources().getString(android.R.string.dialog_alert_title))
-                            .g(getResources().getString(R.string.troppi_portieri))
-                            .k(android.R.string.ok, MainActivity::onTooManyGoalkeepersDismiss)
-                            .p();
+                    new androidx.appcompat.app.AlertDialog.Builder(this)
+                            .setTitle(getResources().getString(android.R.string.dialog_alert_title))
+                            .setMessage(getResources().getString(R.string.troppi_portieri))
+                            .setPositiveButton(android.R.string.ok, MainActivity::onTooManyGoalkeepersDismiss)
+                            .show();
                 } else {
-                    new androidx.appcompat.app.a_2.a_3(this)
-                            .n(getResources().getString(android.R.string.dialog_alert_title))
-                            .g(getResources().getString(R.string.portiericonundici))
-                            .k(android.R.string.ok, MainActivity::onTooManyGoalkeepersElevenDismiss)
-                            .p();
+                    new androidx.appcompat.app.AlertDialog.Builder(this)
+                            .setTitle(getResources().getString(android.R.string.dialog_alert_title))
+                            .setMessage(getResources().getString(R.string.portiericonundici))
+                            .setPositiveButton(android.R.string.ok, MainActivity::onTooManyGoalkeepersElevenDismiss)
+                            .show();
                 }
             }
 
         } else {
             String message = String.format(getResources().getString(R.string.non_abbastanza_convocati), playerCount);
-            new androidx.appcompat.app.a_2.a_3(this)
-                    .n(getResources().getString(android.R.string.dialog_alert_title))
-                    .g(message)
-                    .k(android.R.string.ok, MainActivity::onNotEnoughPlayersDismiss)
-                    .p();
+            new androidx.appcompat.app.AlertDialog.Builder(this)
+                    .setTitle(getResources().getString(android.R.string.dialog_alert_title))
+                    .setMessage(message)
+                    .setPositiveButton(android.R.string.ok, MainActivity::onNotEnoughPlayersDismiss)
+                    .show();
         }
     }
 
@@ -618,30 +618,30 @@ public class MainActivity extends BaseActivity implements NumberPicker.OnValueCh
         } else if (id == R.id.crea_giocatore) {
             showCreatePlayerDialog();
         } else if (id == R.id.erase_players) {
-            new androidx.appcompat.app.a_2.a_3(this)
-                    .n(getResources().getString(android.R.string.dialog_alert_title))
-                    .g(getResources().getString(R.string.really_erase_all))
-                    .k(android.R.string.yes, (dialog, which) -> eraseAllPlayers(dialog, which))
-                    .h(android.R.string.cancel, null)
-                    .p();
+            new androidx.appcompat.app.AlertDialog.Builder(this)
+                    .setTitle(getResources().getString(android.R.string.dialog_alert_title))
+                    .setMessage(getResources().getString(R.string.really_erase_all))
+                    .setPositiveButton(android.R.string.yes, (dialog, which) -> eraseAllPlayers(dialog, which))
+                    .setNegativeButton(android.R.string.cancel, null)
+                    .show();
         } else if (id == R.id.share) {
-            new androidx.appcompat.app.a_2.a_3(this)
-                    .n(getResources().getString(R.string.settings_send))
-                    .g(getResources().getString(R.string.share_istruzioni))
-                    .i(getResources().getString(android.R.string.cancel), null)
-                    .l(getResources().getString(android.R.string.ok), (dialogInterface, i) -> sharePlayersList(dialogInterface, i))
-                    .a()
+            new androidx.appcompat.app.AlertDialog.Builder(this)
+                    .setTitle(getResources().getString(R.string.settings_send))
+                    .setMessage(getResources().getString(R.string.share_istruzioni))
+                    .setNegativeButton(getResources().getString(android.R.string.cancel), null)
+                    .setPositiveButton(getResources().getString(android.R.string.ok), (dialogInterface, i) -> sharePlayersList(dialogInterface, i))
+                    .create()
                     .show();
         } else if (id == R.id.load) {
-            new androidx.appcompat.app.a_2.a_3(this)
-                    .n(getResources().getString(R.string.settings_load))
-                    .g(getResources().getString(R.string.load_istruzioni))
-                    .i(getResources().getString(android.R.string.cancel), null)
-                    .l(getResources().getString(android.R.string.ok), (dialog, which) -> requestReadStoragePermission(dialog, which))
-                    .a()
+            new androidx.appcompat.app.AlertDialog.Builder(this)
+                    .setTitle(getResources().getString(R.string.settings_load))
+                    .setMessage(getResources().getString(R.string.load_istruzioni))
+                    .setNegativeButton(getResources().getString(android.R.string.cancel), null)
+                    .setPositiveButton(getResources().getString(android.R.string.ok), (dialog, which) -> requestReadStoragePermission(dialog, which))
+                    .create()
                     .show();
         } else if (id == R.id.credits) {
-            androidx.appcompat.app.a_2.a_3 creditsBuilder = new androidx.appcompat.app.a_2.a_3(MainActivity.this, R.style.DialogTheme2);
+            androidx.appcompat.app.AlertDialog.Builder creditsBuilder = new androidx.appcompat.app.AlertDialog.Builder(MainActivity.this, R.style.DialogTheme2);
             final TextView message = new TextView(this);
             message.setText(R.string.creditsText);
             message.setMovementMethod(LinkMovementMethod.getInstance());
@@ -650,9 +650,9 @@ public class MainActivity extends BaseActivity implements NumberPicker.OnValueCh
             // 20 dp turned into pixels, for example 40 px at density 2.0.
             int paddingPx =(int) (20 * density);
             message.setPadding(paddingPx, paddingPx, paddingPx, 0);
-            creditsBuilder.o(message);
-            creditsBuilder.l("Ok", (dialog, which) -> onCreditsDismiss(dialog, which));
-            creditsBuilder.p();
+            creditsBuilder.setView(message);
+            creditsBuilder.setPositiveButton("Ok", (dialog, which) -> onCreditsDismiss(dialog, which));
+            creditsBuilder.show();
             return true;
         } else if (id == R.id.rate) {
             try {
@@ -726,24 +726,24 @@ public class MainActivity extends BaseActivity implements NumberPicker.OnValueCh
                     importPlayersFile(list_of_players.get(0).get(0));
                 } else {
                     if(list_of_players.size() == 0) {
-                        new androidx.appcompat.app.a_2.a_3(this)
-                                .n(getResources().getString(R.string.main_import_no_file))
-                                .g(getResources().getString(R.string.main_import_no_file_istruzioni))
-                                .l(getResources().getString(android.R.string.ok), null)
-                                .a()
+                        new androidx.appcompat.app.AlertDialog.Builder(this)
+                                .setTitle(getResources().getString(R.string.main_import_no_file))
+                                .setMessage(getResources().getString(R.string.main_import_no_file_istruzioni))
+                                .setPositiveButton(getResources().getString(android.R.string.ok), null)
+                                .create()
                                 .show();
                     } else {
-                        new androidx.appcompat.app.a_2.a_3(this)
-                                .n(getResources().getString(R.string.main_import_more))
-                                .f(buffer, (dialogInterface, i) -> importSelectedFile(list_of_players, dialogInterface, i))
-                                .p();
+                        new androidx.appcompat.app.AlertDialog.Builder(this)
+                                .setTitle(getResources().getString(R.string.main_import_more))
+                                .setItems(buffer, (dialogInterface, i) -> importSelectedFile(list_of_players, dialogInterface, i))
+                                .show();
                     }
                 }
             } else {
-                new androidx.appcompat.app.a_2.a_3(this)
-                        .g(getResources().getString(R.string.main_import_permission))
-                        .l(getResources().getString(android.R.string.ok), null)
-                        .a()
+                new androidx.appcompat.app.AlertDialog.Builder(this)
+                        .setMessage(getResources().getString(R.string.main_import_permission))
+                        .setPositiveButton(getResources().getString(android.R.string.ok), null)
+                        .create()
                         .show();
             }
         } else {
@@ -794,10 +794,10 @@ public class MainActivity extends BaseActivity implements NumberPicker.OnValueCh
             FileWriter outTxt = new FileWriter(file);
 
             for (int i1 = 0; i1 < players.size(); i1++) {
-                dataStringBuilder.append(players.get(i1).getSurname()).append("\t").append(players.get(i1).getName()).append("\t").append(players.get(i1).getDefense()).append("\t")
-                        .append(players.get(i1).getAttack()).append("\t").append(players.get(i1).getStamina()).append("\t").append(players.get(i1).getSpeed()).append("\t")
+                dataStringBuilder.append(players.get(i1).getLastName()).append("\t").append(players.get(i1).getFirstName()).append("\t").append(players.get(i1).getDefense()).append("\t")
+                        .append(players.get(i1).getAttack()).append("\t").append(players.get(i1).getStamina()).append("\t").append(players.get(i1).getRunning()).append("\t")
                         .append(players.get(i1).getDribbling()).append("\t").append(players.get(i1).getPassing()).append("\t").append(players.get(i1).getShooting()).append("\t")
-                        .append(players.get(i1).getPlay()).append("\t").append(players.get(i1).isGoalkeeper()).append("\t").append(players.get(i1).isSelected()).append("\r\n");
+                        .append(players.get(i1).getGameplay()).append("\t").append(players.get(i1).isGoalkeeper()).append("\t").append(players.get(i1).isSelected()).append("\r\n");
             }
             outTxt.append(dataStringBuilder);
             intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
@@ -815,7 +815,7 @@ public class MainActivity extends BaseActivity implements NumberPicker.OnValueCh
      * Both branches use request code 0, the code onRequestPermissionsResult checks.
      */
     private void requestReadStoragePermission(DialogInterface dialog, int which) {
-        int permissionCheck = androidx.core.content.a_2.a(
+        int permissionCheck = androidx.core.content.ContextCompat.checkSelfPermission(
                 MainActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE
         );
         String[] permission = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE};
@@ -823,7 +823,7 @@ public class MainActivity extends BaseActivity implements NumberPicker.OnValueCh
             // Permission is missing and must be requested.
             requestPermissions(permission, 0);
         } else {
-            PermissionCompat.requestPermissions(this, permission, 0);
+            ActivityCompat.requestPermissions(this, permission, 0);
         }
     }
 
@@ -837,7 +837,7 @@ public class MainActivity extends BaseActivity implements NumberPicker.OnValueCh
      */
     @SuppressLint("UseCompatLoadingForDrawables")
     private void showNumberPickerDialog() {
-        FormDialog dialog = new FormDialog(this);
+        Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.dialog_number);
         dialog.setTitle(getResources().getString(R.string.number_players));
         Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(getResources().getDrawable(R.drawable.dialog_back));
@@ -861,7 +861,7 @@ public class MainActivity extends BaseActivity implements NumberPicker.OnValueCh
     /**
      * Stores the per-side value and doubles it for the total. For example, picking 7 gives 14.
      */
-    private void applyPlayerCount(NumberPicker picker, int previousCount, FormDialog dialog, View view) {
+    private void applyPlayerCount(NumberPicker picker, int previousCount, Dialog dialog, View view) {
         preferences.edit().putInt("number", picker.getValue()).apply();
         playerCount = picker.getValue() * 2;
         // A new total makes the current selection the wrong size, so the selection is cleared and

@@ -29,7 +29,7 @@ import androidx.appcompat.widget.PopupMenu;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import dialog.FormDialog;
+import android.app.Dialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -55,7 +55,7 @@ class PlayerAdapter extends ArrayAdapter<Player> {
     }
 
     // Punto di accesso statico per salvare il giocatore modificato
-    public static void saveModifiedPlayer(PlayerAdapter adapter, EditText nome, EditText cognome, EditText attacco, EditText difesa, EditText resistenza, EditText corsa, EditText dribbling, EditText passaggi, EditText tiro, EditText gioco, CheckBox checkBoxPortiere, int position, FormDialog dialog, View view) {
+    public static void saveModifiedPlayer(PlayerAdapter adapter, EditText nome, EditText cognome, EditText attacco, EditText difesa, EditText resistenza, EditText corsa, EditText dribbling, EditText passaggi, EditText tiro, EditText gioco, CheckBox checkBoxPortiere, int position, Dialog dialog, View view) {
         // Lets code outside the adapter reach the private savePlayer on a given adapter instance.
         adapter.savePlayer(nome, cognome, attacco, difesa, resistenza, corsa, dribbling, passaggi, tiro, gioco, checkBoxPortiere, position, dialog, view);
     }
@@ -65,7 +65,7 @@ class PlayerAdapter extends ArrayAdapter<Player> {
     // -----------------------------------------------------------------------
 
     // Disegna il grafico esagonale delle statistiche su un bitmap e lo mostra nel dialog
-    private void drawStatsChart(final Player player, FormDialog dialog) {
+    private void drawStatsChart(final Player player, Dialog dialog) {
         // Prendo le dimensioni dello schermo
         WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
@@ -90,16 +90,16 @@ class PlayerAdapter extends ArrayAdapter<Player> {
         // Each stat maps linearly from 0..100 onto -minSide..+minSide, so 50 gives 0. With minSide
         // 180, dribbling 60, tiro 90 and passaggi 75 average to 75, and 75 * 360 / 100 - 180 = 90.
         // The result then passes through clampToMinimum.
-        double datoF = PolygonPaths.clampToMinimum((player.getDribbling() + player.getTiro() + player.getPassaggi()) * doubleSide / 3.0F / 100.0F - minSide);
+        double datoF = PolygonPaths.clampToMinimum((player.getDribbling() + player.getShooting() + player.getPassing()) * doubleSide / 3.0F / 100.0F - minSide);
         // Single stats use the same mapping as the averaged ones. With minSide 180, attacco 25
         // gives 25 * 360 / 100 - 180 = -90 before clampToMinimum.
-        double datoE = PolygonPaths.clampToMinimum(PolygonPaths.clampToMinimum(player.getAttacco() * doubleSide / 100.0F - minSide));
-        double datoD = PolygonPaths.clampToMinimum(PolygonPaths.clampToMinimum(player.getCorsa() * doubleSide / 100.0F - minSide));
+        double datoE = PolygonPaths.clampToMinimum(PolygonPaths.clampToMinimum(player.getAttack() * doubleSide / 100.0F - minSide));
+        double datoD = PolygonPaths.clampToMinimum(PolygonPaths.clampToMinimum(player.getRunning() * doubleSide / 100.0F - minSide));
         // This axis averages resistenza and tiro, so both fields move it. datoA below averages
         // resistenza and corsa.
-        double datoC = PolygonPaths.clampToMinimum(PolygonPaths.clampToMinimum((player.getResistenza() + player.getTiro()) * doubleSide / 2.0F / 100.0F - minSide));
-        double datoB = PolygonPaths.clampToMinimum(PolygonPaths.clampToMinimum(player.getDifesa() * doubleSide / 100.0F - minSide));
-        double datoA = PolygonPaths.clampToMinimum(PolygonPaths.clampToMinimum(doubleSide * (player.getResistenza() + player.getCorsa()) / 2.0F / 100.0F - minSide));
+        double datoC = PolygonPaths.clampToMinimum(PolygonPaths.clampToMinimum((player.getStamina() + player.getShooting()) * doubleSide / 2.0F / 100.0F - minSide));
+        double datoB = PolygonPaths.clampToMinimum(PolygonPaths.clampToMinimum(player.getDefense() * doubleSide / 100.0F - minSide));
+        double datoA = PolygonPaths.clampToMinimum(PolygonPaths.clampToMinimum(doubleSide * (player.getStamina() + player.getRunning()) / 2.0F / 100.0F - minSide));
 
         // Costruisco i path per la griglia e il poligono dati
         Path pathBackground = new PolygonPaths().new HexagonPathBuilder().buildPath(minSide, maxSide, center);
@@ -107,9 +107,9 @@ class PlayerAdapter extends ArrayAdapter<Player> {
         Path pathBackground60 = new PolygonPaths().new HexagonPathBuilder().buildPath((float) (minSide * 0.6), maxSide, center);
         Path pathBackground40 = new PolygonPaths().new HexagonPathBuilder().buildPath((float) (minSide * 0.4), maxSide, center);
         Path pathBackground20 = new PolygonPaths().new HexagonPathBuilder().buildPath((float) (minSide * 0.2), maxSide, center);
-        // datoA..datoF are passed in buildPolygon's parameter order. Swapping two would plot a
+        // datoA..datoF are passed in buildPath's parameter order. Swapping two would plot a
         // stat on another axis.
-        Path pathFront = new PolygonPaths().new StatPolygonBuilder().buildPolygon((float) datoA, (float) datoB, (float) datoC, (float) datoD, (float) datoE, (float) datoF, maxSide, center);
+        Path pathFront = new PolygonPaths().new HexagonMixPathBuilder().buildPath((float) datoA, (float) datoB, (float) datoC, (float) datoD, (float) datoE, (float) datoF, maxSide, center);
 
         Paint paintText = new Paint();
         paintText.setColor(Color.BLACK);
@@ -160,7 +160,7 @@ class PlayerAdapter extends ArrayAdapter<Player> {
         c.drawPath(pathFront, paintFront);
 
         // Disegno le etichette delle statistiche ai vertici dell'esagono
-        if (player.isPortiere()) {
+        if (player.isGoalkeeper()) {
             // Portiere: etichette specifiche
             c.drawText(getContext().getResources().getString(R.string.statistics_ene_portiere), new PolygonPaths().new HexagonVertices().x30(distance, maxSide, center), new PolygonPaths().new HexagonVertices().y30(distance, maxSide, center) + textSize / 2.0F, paintText);
             // drawText places text by its baseline, so each label gets its own vertical offset
@@ -241,12 +241,12 @@ class PlayerAdapter extends ArrayAdapter<Player> {
     private void showStatistics(final Player player, View view) {
         // Title appends the goalkeeper string directly after the surname, with no separator added
         // here.
-        FormDialog dialog = new FormDialog(getContext());
+        Dialog dialog = new Dialog(getContext());
         String title;
-        if (player.isPortiere()) {
-            title = player.getName() + " " + player.getSurname() + getContext().getResources().getString(R.string.isPortiere);
+        if (player.isGoalkeeper()) {
+            title = player.getFirstName() + " " + player.getLastName() + getContext().getResources().getString(R.string.isPortiere);
         } else {
-            title = player.getName() + " " + player.getSurname();
+            title = player.getFirstName() + " " + player.getLastName();
         }
         dialog.setTitle(title);
         dialog.setContentView(R.layout.dialog_statistics);
@@ -255,24 +255,24 @@ class PlayerAdapter extends ArrayAdapter<Player> {
 
         // Costruisco la lista delle statistiche con valori
         ArrayList<StatItem> statItemArrayList = new ArrayList<>();
-        if (player.isPortiere()) {
-            statItemArrayList.add(new StatItem(getContext().getResources().getString(R.string.statistics_difesa_portiere), player.getDifesa()));
-            statItemArrayList.add(new StatItem(getContext().getResources().getString(R.string.statistics_attacco_portiere), player.getAttacco()));
-            statItemArrayList.add(new StatItem(getContext().getResources().getString(R.string.statistics_resistenza), player.getResistenza()));
-            statItemArrayList.add(new StatItem(getContext().getResources().getString(R.string.statistics_corsa_portiere), player.getCorsa()));
+        if (player.isGoalkeeper()) {
+            statItemArrayList.add(new StatItem(getContext().getResources().getString(R.string.statistics_difesa_portiere), player.getDefense()));
+            statItemArrayList.add(new StatItem(getContext().getResources().getString(R.string.statistics_attacco_portiere), player.getAttack()));
+            statItemArrayList.add(new StatItem(getContext().getResources().getString(R.string.statistics_resistenza), player.getStamina()));
+            statItemArrayList.add(new StatItem(getContext().getResources().getString(R.string.statistics_corsa_portiere), player.getRunning()));
             statItemArrayList.add(new StatItem(getContext().getResources().getString(R.string.statistics_dribbling_portiere), player.getDribbling()));
-            statItemArrayList.add(new StatItem(getContext().getResources().getString(R.string.statistics_passaggi), player.getPassaggi()));
-            statItemArrayList.add(new StatItem(getContext().getResources().getString(R.string.statistics_tiro), player.getTiro()));
-            statItemArrayList.add(new StatItem(getContext().getResources().getString(R.string.statistics_gioco_portiere), player.getGioco()));
+            statItemArrayList.add(new StatItem(getContext().getResources().getString(R.string.statistics_passaggi), player.getPassing()));
+            statItemArrayList.add(new StatItem(getContext().getResources().getString(R.string.statistics_tiro), player.getShooting()));
+            statItemArrayList.add(new StatItem(getContext().getResources().getString(R.string.statistics_gioco_portiere), player.getGameplay()));
         } else {
-            statItemArrayList.add(new StatItem(getContext().getResources().getString(R.string.statistics_difesa), player.getDifesa()));
-            statItemArrayList.add(new StatItem(getContext().getResources().getString(R.string.statistics_attacco), player.getAttacco()));
-            statItemArrayList.add(new StatItem(getContext().getResources().getString(R.string.statistics_resistenza), player.getResistenza()));
-            statItemArrayList.add(new StatItem(getContext().getResources().getString(R.string.statistics_corsa), player.getCorsa()));
+            statItemArrayList.add(new StatItem(getContext().getResources().getString(R.string.statistics_difesa), player.getDefense()));
+            statItemArrayList.add(new StatItem(getContext().getResources().getString(R.string.statistics_attacco), player.getAttack()));
+            statItemArrayList.add(new StatItem(getContext().getResources().getString(R.string.statistics_resistenza), player.getStamina()));
+            statItemArrayList.add(new StatItem(getContext().getResources().getString(R.string.statistics_corsa), player.getRunning()));
             statItemArrayList.add(new StatItem(getContext().getResources().getString(R.string.statistics_dribbling), player.getDribbling()));
-            statItemArrayList.add(new StatItem(getContext().getResources().getString(R.string.statistics_passaggi), player.getPassaggi()));
-            statItemArrayList.add(new StatItem(getContext().getResources().getString(R.string.statistics_tiro), player.getTiro()));
-            statItemArrayList.add(new StatItem(getContext().getResources().getString(R.string.statistics_gioco), player.getGioco()));
+            statItemArrayList.add(new StatItem(getContext().getResources().getString(R.string.statistics_passaggi), player.getPassing()));
+            statItemArrayList.add(new StatItem(getContext().getResources().getString(R.string.statistics_tiro), player.getShooting()));
+            statItemArrayList.add(new StatItem(getContext().getResources().getString(R.string.statistics_gioco), player.getGameplay()));
         }
 
         // The list shows the eight stats in insertion order. The goalkeeper variant only swaps
@@ -302,6 +302,7 @@ class PlayerAdapter extends ArrayAdapter<Player> {
         }
         // Re-sorts the list and replaces the adapter, so every row is rebound from scratch.
         refreshList();
+        savePlayers();
         Toast.makeText(getContext(), nomeCognome + " " + getContext().getResources().getString(R.string.main_erased), Toast.LENGTH_SHORT).show();
     }
 
@@ -310,30 +311,30 @@ class PlayerAdapter extends ArrayAdapter<Player> {
         switch (item.getItemId()) {
             case R.id.buttonStatistics:
                 // Mostra statistiche complete + grafico esagonale
-                FormDialog dialog = new FormDialog(getContext());
-                dialog.setTitle(player.getName() + " " + player.getSurname());
+                Dialog dialog = new Dialog(getContext());
+                dialog.setTitle(player.getFirstName() + " " + player.getLastName());
                 dialog.setContentView(R.layout.dialog_statistics);
                 Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(getContext().getResources().getDrawable(R.drawable.dialog_back));
 
                 ArrayList<StatItem> statItemArrayList = new ArrayList<>();
-                if (player.isPortiere()) {
-                    statItemArrayList.add(new StatItem(getContext().getResources().getString(R.string.statistics_difesa_portiere), player.getDifesa()));
-                    statItemArrayList.add(new StatItem(getContext().getResources().getString(R.string.statistics_attacco_portiere), player.getAttacco()));
-                    statItemArrayList.add(new StatItem(getContext().getResources().getString(R.string.statistics_resistenza), player.getResistenza()));
-                    statItemArrayList.add(new StatItem(getContext().getResources().getString(R.string.statistics_corsa_portiere), player.getCorsa()));
+                if (player.isGoalkeeper()) {
+                    statItemArrayList.add(new StatItem(getContext().getResources().getString(R.string.statistics_difesa_portiere), player.getDefense()));
+                    statItemArrayList.add(new StatItem(getContext().getResources().getString(R.string.statistics_attacco_portiere), player.getAttack()));
+                    statItemArrayList.add(new StatItem(getContext().getResources().getString(R.string.statistics_resistenza), player.getStamina()));
+                    statItemArrayList.add(new StatItem(getContext().getResources().getString(R.string.statistics_corsa_portiere), player.getRunning()));
                     statItemArrayList.add(new StatItem(getContext().getResources().getString(R.string.statistics_dribbling_portiere), player.getDribbling()));
-                    statItemArrayList.add(new StatItem(getContext().getResources().getString(R.string.statistics_passaggi), player.getPassaggi()));
-                    statItemArrayList.add(new StatItem(getContext().getResources().getString(R.string.statistics_tiro), player.getTiro()));
-                    statItemArrayList.add(new StatItem(getContext().getResources().getString(R.string.statistics_gioco_portiere), player.getGioco()));
+                    statItemArrayList.add(new StatItem(getContext().getResources().getString(R.string.statistics_passaggi), player.getPassing()));
+                    statItemArrayList.add(new StatItem(getContext().getResources().getString(R.string.statistics_tiro), player.getShooting()));
+                    statItemArrayList.add(new StatItem(getContext().getResources().getString(R.string.statistics_gioco_portiere), player.getGameplay()));
                 } else {
-                    statItemArrayList.add(new StatItem(getContext().getResources().getString(R.string.statistics_difesa), player.getDifesa()));
-                    statItemArrayList.add(new StatItem(getContext().getResources().getString(R.string.statistics_attacco), player.getAttacco()));
-                    statItemArrayList.add(new StatItem(getContext().getResources().getString(R.string.statistics_resistenza), player.getResistenza()));
-                    statItemArrayList.add(new StatItem(getContext().getResources().getString(R.string.statistics_corsa), player.getCorsa()));
+                    statItemArrayList.add(new StatItem(getContext().getResources().getString(R.string.statistics_difesa), player.getDefense()));
+                    statItemArrayList.add(new StatItem(getContext().getResources().getString(R.string.statistics_attacco), player.getAttack()));
+                    statItemArrayList.add(new StatItem(getContext().getResources().getString(R.string.statistics_resistenza), player.getStamina()));
+                    statItemArrayList.add(new StatItem(getContext().getResources().getString(R.string.statistics_corsa), player.getRunning()));
                     statItemArrayList.add(new StatItem(getContext().getResources().getString(R.string.statistics_dribbling), player.getDribbling()));
-                    statItemArrayList.add(new StatItem(getContext().getResources().getString(R.string.statistics_passaggi), player.getPassaggi()));
-                    statItemArrayList.add(new StatItem(getContext().getResources().getString(R.string.statistics_tiro), player.getTiro()));
-                    statItemArrayList.add(new StatItem(getContext().getResources().getString(R.string.statistics_gioco), player.getGioco()));
+                    statItemArrayList.add(new StatItem(getContext().getResources().getString(R.string.statistics_passaggi), player.getPassing()));
+                    statItemArrayList.add(new StatItem(getContext().getResources().getString(R.string.statistics_tiro), player.getShooting()));
+                    statItemArrayList.add(new StatItem(getContext().getResources().getString(R.string.statistics_gioco), player.getGameplay()));
                 }
 
                 StatItemAdapter statItemAdapter = new StatItemAdapter(getContext(), statItemArrayList);
@@ -368,7 +369,7 @@ class PlayerAdapter extends ArrayAdapter<Player> {
     private boolean showPlayerMenu(final Player player, final int position, View view) {
         // Captured once so the confirm message and toast use the name from when the menu was
         // opened.
-        final String nomeCognome = player.getName() + " " + player.getSurname();
+        final String nomeCognome = player.getFirstName() + " " + player.getLastName();
         PopupMenu popup = new PopupMenu(getContext(), view);
         popup.getMenuInflater().inflate(R.menu.menu_player_options, popup.getMenu());
         // The listener is attached after show(). This works because item clicks only arrive later.
@@ -401,7 +402,7 @@ class PlayerAdapter extends ArrayAdapter<Player> {
     }
 
     // Salva i dati modificati nel file e aggiorna la lista
-    private void savePlayer(EditText nome, EditText cognome, EditText attacco, @SuppressWarnings("SuspiciousNameCombination") EditText difesa, EditText resistenza, EditText corsa, EditText dribbling, EditText passaggi, EditText tiro, EditText gioco, CheckBox checkBoxPortiere, final int position, FormDialog dialog, View view) {
+    private void savePlayer(EditText nome, EditText cognome, EditText attacco, @SuppressWarnings("SuspiciousNameCombination") EditText difesa, EditText resistenza, EditText corsa, EditText dribbling, EditText passaggi, EditText tiro, EditText gioco, CheckBox checkBoxPortiere, final int position, Dialog dialog, View view) {
         File file = new File("players_file");
         if (!file.exists()) {
             try {
@@ -451,7 +452,7 @@ class PlayerAdapter extends ArrayAdapter<Player> {
 
     // Apre il form di modifica con i dati del giocatore già inseriti
     private void modifyPlayer(final int position) {
-        FormDialog dialog = new FormDialog(getContext());
+        Dialog dialog = new Dialog(getContext());
         dialog.setTitle(getContext().getResources().getString(R.string.main_modify_player));
         dialog.setContentView(R.layout.dialog_create);
         Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(getContext().getResources().getDrawable(R.drawable.dialog_back));
@@ -467,17 +468,17 @@ class PlayerAdapter extends ArrayAdapter<Player> {
         EditText gioco = dialog.findViewById(R.id.giocoValue);
         CheckBox checkBoxPortiere = dialog.findViewById(R.id.portiereCheck);
         // Popola i campi con i valori attuali del giocatore
-        name.setText(MainActivity.players.get(position).getName());
-        surname.setText(MainActivity.players.get(position).getSurname());
-        attacco.setText(String.valueOf(MainActivity.players.get(position).getAttacco()));
-        difesa.setText(String.valueOf(MainActivity.players.get(position).getDifesa()));
-        resistenza.setText(String.valueOf(MainActivity.players.get(position).getResistenza()));
-        corsa.setText(String.valueOf(MainActivity.players.get(position).getCorsa()));
+        name.setText(MainActivity.players.get(position).getFirstName());
+        surname.setText(MainActivity.players.get(position).getLastName());
+        attacco.setText(String.valueOf(MainActivity.players.get(position).getAttack()));
+        difesa.setText(String.valueOf(MainActivity.players.get(position).getDefense()));
+        resistenza.setText(String.valueOf(MainActivity.players.get(position).getStamina()));
+        corsa.setText(String.valueOf(MainActivity.players.get(position).getRunning()));
         dribbling.setText(String.valueOf(MainActivity.players.get(position).getDribbling()));
-        passaggi.setText(String.valueOf(MainActivity.players.get(position).getPassaggi()));
-        tiro.setText(String.valueOf(MainActivity.players.get(position).getTiro()));
-        gioco.setText(String.valueOf(MainActivity.players.get(position).getGioco()));
-        checkBoxPortiere.setChecked(MainActivity.players.get(position).isPortiere());
+        passaggi.setText(String.valueOf(MainActivity.players.get(position).getPassing()));
+        tiro.setText(String.valueOf(MainActivity.players.get(position).getShooting()));
+        gioco.setText(String.valueOf(MainActivity.players.get(position).getGameplay()));
+        checkBoxPortiere.setChecked(MainActivity.players.get(position).isGoalkeeper());
         // Applica la validazione 0-100 a tutti i campi numerici
         attacco.setFilters(new InputFilter[]{new NumberRangeFilter("0", "100")});
         difesa.setFilters(new InputFilter[]{new NumberRangeFilter("0", "100")});
@@ -552,7 +553,7 @@ class PlayerAdapter extends ArrayAdapter<Player> {
     private void refreshList() {
         // Sorting changes positions. The adapter is rebuilt on the sorted list so rows and their
         // captured positions match the new order.
-        Collections.sort(MainActivity.players, Player.comparator);
+        Collections.sort(MainActivity.players, Player.COMPARATOR);
         MainActivity.playerAdapter = new PlayerAdapter(getContext(), MainActivity.players);
         MainActivity.playerList.setAdapter(MainActivity.playerAdapter);
         // Refreshes the counter because callers may have just cleared the selection.
@@ -607,10 +608,10 @@ class PlayerAdapter extends ArrayAdapter<Player> {
             txtPortiere.setTextColor(getContext().getResources().getColor(R.color.colorBlack));
         }
         // Il voto overall è la media delle 8 statistiche principali
-        int votoInt = (player.getAttacco() + player.getDifesa() + player.getResistenza() + player.getCorsa() + player.getDribbling() + player.getPassaggi() + player.getTiro() + player.getGioco()) / 8;
-        txtSurname.setText(player.getSurname());
-        txtName.setText(player.getName());
-        txtPortiere.setText(player.isPortiere() ? getContext().getResources().getString(R.string.isPortiere) : "");
+        int votoInt = (player.getAttack() + player.getDefense() + player.getStamina() + player.getRunning() + player.getDribbling() + player.getPassing() + player.getShooting() + player.getGameplay()) / 8;
+        txtSurname.setText(player.getLastName());
+        txtName.setText(player.getFirstName());
+        txtPortiere.setText(player.isGoalkeeper() ? getContext().getResources().getString(R.string.isPortiere) : "");
         voto.setText(String.valueOf(votoInt));
         // Il colore del voto cambia in base alla fascia di punteggio
         if (votoInt < 50 && votoInt >= 0) {

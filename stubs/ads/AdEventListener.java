@@ -1,0 +1,14 @@
+// Stand-in for the ad SDK, which no reachable registry serves: the banner's callbacks, empty by default.
+package ads;
+
+public class AdEventListener {
+
+    public void onLoadFailed(AdLoadError error) {
+    }
+
+    public void onLoaded() {
+    }
+
+    public void onOpened() {
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the ad SDK, which no reachable registry serves: an ad request with no options.
+package ads;
+
+public final class AdLoadRequest {
+
+    private AdLoadRequest() {
+    }
+
+    public static final class Builder {
+        public AdLoadRequest build() {
+            return new AdLoadRequest();
+        }
+    }
+}

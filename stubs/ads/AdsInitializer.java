@@ -1,0 +1,13 @@
+// Stand-in for the ad SDK, which no reachable registry serves: there is no ad service to set up.
+package ads;
+
+import android.content.Context;
+
+public final class AdsInitializer {
+
+    private AdsInitializer() {
+    }
+
+    public static void initialize(Context context) {
+    }
+}
