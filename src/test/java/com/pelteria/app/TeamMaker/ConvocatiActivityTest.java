@@ -64,6 +64,16 @@ public class ConvocatiActivityTest {
         idle();
     }
 
+    /** Long-presses a team's player, ticks the other team's player at choice and presses Swap. */
+    private static Dialog swap(ConvocatiActivity activity, int layout, int player, int choice) {
+        ((ViewGroup) activity.findViewById(layout)).getChildAt(player).performLongClick();
+        Dialog swap = dialog();
+        ((RadioButton) ((ViewGroup) swap.findViewById(R.id.scambio_radio_group)).getChildAt(choice)).setChecked(true);
+        swap.findViewById(R.id.buttonScambia).performClick();
+        idle();
+        return swap;
+    }
+
     /** Walks every match through the balance picker and checks that its teams split the squad. */
     private static Set<Set<String>> everyMatch(ConvocatiActivity activity, int matches, int squad) {
         Set<Set<String>> seen = new HashSet<>();
@@ -146,24 +156,16 @@ public class ConvocatiActivityTest {
     public void swapShowsTheMatchHoldingTheSwappedTeams() throws IOException {
         ConvocatiActivity activity = teams(2, FOUR);
 
-        ((ViewGroup) activity.findViewById(R.id.team1Layout)).getChildAt(1).performLongClick();
-        Dialog swap = dialog();
+        Dialog swap = swap(activity, R.id.team1Layout, 1, 1);
         assertEquals("b B", TestSupport.text(swap.getWindow().getDecorView(), R.id.nomeScambio));
         ViewGroup others = swap.findViewById(R.id.scambio_radio_group);
         assertEquals("d D", ((RadioButton) others.getChildAt(1)).getText().toString());
-        ((RadioButton) others.getChildAt(1)).setChecked(true);
-        swap.findViewById(R.id.buttonScambia).performClick();
-        idle();
 
         assertEquals(Arrays.asList("a A", "d D"), team(activity, R.id.team1Layout));
         assertEquals(Arrays.asList("b B", "c C"), team(activity, R.id.team2Layout));
         assertEquals("Imbalance: 50.0 %", TestSupport.text(activity, R.id.sbilanciamentoPertcentuale));
 
-        ((ViewGroup) activity.findViewById(R.id.team2Layout)).getChildAt(1).performLongClick();
-        Dialog back = dialog();
-        ((RadioButton) ((ViewGroup) back.findViewById(R.id.scambio_radio_group)).getChildAt(1)).setChecked(true);
-        back.findViewById(R.id.buttonScambia).performClick();
-        idle();
+        swap(activity, R.id.team2Layout, 1, 1);
         assertEquals(Arrays.asList("a A", "c C"), team(activity, R.id.team1Layout));
     }
 
@@ -173,10 +175,7 @@ public class ConvocatiActivityTest {
                 player("X", "x", 50, false), player("Y", "y", 50, false));
         List<String> before = team(activity, R.id.team1Layout);
 
-        ((ViewGroup) activity.findViewById(R.id.team1Layout)).getChildAt(0).performLongClick();
-        Dialog swap = dialog();
-        ((RadioButton) ((ViewGroup) swap.findViewById(R.id.scambio_radio_group)).getChildAt(1)).setChecked(true);
-        swap.findViewById(R.id.buttonScambia).performClick();
+        swap(activity, R.id.team1Layout, 0, 1);
 
         assertEquals("Each team keeps one goalkeeper: swap a goalkeeper only with the other goalkeeper.", message(dialog()));
         assertEquals(before, team(activity, R.id.team1Layout));
