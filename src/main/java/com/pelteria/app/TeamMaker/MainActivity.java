@@ -202,6 +202,7 @@ public class MainActivity extends AppCompatActivity implements NumberPicker.OnVa
             fis[0] = new FileInputStream(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), list));
         } catch (FileNotFoundException e) {
             System.out.println("error importa FileNotFoundException " + e);
+            return;
         }
         BufferedReader in = new BufferedReader(new InputStreamReader(fis[0]));
         ArrayList<String> buffer = new ArrayList<>();
@@ -222,6 +223,10 @@ public class MainActivity extends AppCompatActivity implements NumberPicker.OnVa
         // give a buffer of 4, and i runs 0 to 2.
         for(int i = 0; i < buffer.size()-1; i++) {
             String[] vetLine = buffer.get(i).split("\t");
+            if (!isPlayerLine(vetLine)) {
+                System.out.println("error importa riga " + buffer.get(i));
+                continue;
+            }
             boolean[] found = {false};
             int indexToBeRemoved = 0;
             // Players match on surname and name together. If several match, the last index wins.
@@ -271,6 +276,7 @@ public class MainActivity extends AppCompatActivity implements NumberPicker.OnVa
                 // The list is sorted, redrawn and saved after each new line, so a partial import
                 // is already stored.
                 Collections.sort(players, Player.COMPARATOR);
+                clearSelection();
                 playerAdapter = new PlayerAdapter(this, players);
                 playerList = findViewById(R.id.list);
                 playerList.setAdapter(playerAdapter);
@@ -280,14 +286,14 @@ public class MainActivity extends AppCompatActivity implements NumberPicker.OnVa
 
                 savePlayers();
             } else {
-                // The index is copied into an effectively final local so the dialog callback can
-                // use it. The dialog does not block, so the loop goes on with the next lines while
-                // it is open.
-                int finalIndexToBeRemoved = indexToBeRemoved;
+                // The dialog callback gets the matching player itself, not his index: the dialog
+                // does not block, so the loop goes on with the next lines while it is open, and
+                // their adds and sorts move the players.
+                Player playerToBeRemoved = players.get(indexToBeRemoved);
                 new androidx.appcompat.app.AlertDialog.Builder(this)
                         .setTitle((vetLine[0]) + " " + vetLine[1])
                         .setMessage(getResources().getString(R.string.main_import_have))
-                        .setPositiveButton(getResources().getString(R.string.main_import_new), (dialogInterface, i1) -> replacePlayer(finalIndexToBeRemoved, vetLine, found, dialogInterface, i1))
+                        .setPositiveButton(getResources().getString(R.string.main_import_new), (dialogInterface, i1) -> replacePlayer(playerToBeRemoved, vetLine, found, dialogInterface, i1))
                         .setNegativeButton(getResources().getString(R.string.main_import_old), MainActivity::keepExistingPlayer)
                         .show();
 
@@ -400,11 +406,11 @@ public class MainActivity extends AppCompatActivity implements NumberPicker.OnVa
 
 
     /**
-     * Reads columns 10 and 11, so the line must have 12 fields. Unlike a new import, this keeps
-     * the selected flag from the file.
+     * Like a new import, a 12-column line gives the goalkeeper flag from column 10, any other line
+     * an outfield player, and the player starts unselected.
      */
-    private void replacePlayer(int indexToBeRemoved, String[] vetLine, boolean[] found, DialogInterface dialogInterface, int i1) {
-        players.remove(indexToBeRemoved);
+    private void replacePlayer(Player playerToBeRemoved, String[] vetLine, boolean[] found, DialogInterface dialogInterface, int i1) {
+        players.remove(playerToBeRemoved);
         players.add(new Player(
                 vetLine[0],
                 vetLine[1],
@@ -416,12 +422,13 @@ public class MainActivity extends AppCompatActivity implements NumberPicker.OnVa
                 Integer.parseInt(vetLine[7]),
                 Integer.parseInt(vetLine[8]),
                 Integer.parseInt(vetLine[9]),
-                Boolean.parseBoolean(vetLine[10]),
-                Boolean.parseBoolean(vetLine[11])
+                vetLine.length == 12 && Boolean.parseBoolean(vetLine[10]),
+                false
         ));
 
         // Re-sorts because the replacement is appended at the end.
         Collections.sort(players, Player.COMPARATOR);
+        clearSelection();
         playerAdapter = new PlayerAdapter(this, players);
         playerList = findViewById(R.id.list);
         playerList.setAdapter(playerAdapter);
@@ -434,6 +441,36 @@ public class MainActivity extends AppCompatActivity implements NumberPicker.OnVa
 
 
     private static void keepExistingPlayer(DialogInterface dialogInterface, int i1) {
+    }
+
+    /**
+     * True when the line holds surname, name and eight ratings that are numbers, as the import
+     * reads them.
+     */
+    private boolean isPlayerLine(String[] vetLine) {
+        if (vetLine.length < 10) {
+            return false;
+        }
+        try {
+            for (int x = 2; x < 10; x++) {
+                Integer.parseInt(vetLine[x]);
+            }
+        } catch (NumberFormatException e) {
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * Stored selections are indexes into players, so after a sort every selection is dropped and
+     * the counter restarts at 0, as after creating a player.
+     */
+    private void clearSelection() {
+        PlayerAdapter.selectedIndexes.clear();
+        for (Player player : players) {
+            player.setSelected(false);
+        }
+        convocatiCountView.setText(String.format(getResources().getString(R.string.convocati), 0, playerCount));
     }
 
     private void onEmptyPageClick(View view) {

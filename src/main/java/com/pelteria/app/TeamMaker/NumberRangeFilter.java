@@ -25,8 +25,9 @@ class NumberRangeFilter implements InputFilter { // Limita i numeri inseriti a u
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         try {
-            // The candidate value is the current text followed by the typed characters.
-            int input = Integer.parseInt(dest.toString() + source.toString());
+            // The candidate value is the current text with the typed characters in place of the
+            // replaced range.
+            int input = Integer.parseInt(dest.subSequence(0, dstart) + source.subSequence(start, end).toString() + dest.subSequence(dend, dest.length()));
             if (isInRange(minValue, maxValue, input))
                 return null;
         } catch (NumberFormatException nfe) {

@@ -352,11 +352,17 @@ public class MainActivityTest {
         shadowOf(activity).clickMenuItem(R.id.load);
         press(dialog(), BUTTON_POSITIVE);
         assertArrayEquals(READ_STORAGE, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
+        tickAll(activity, 0);
 
-        downloads("list_of_players.txt", "Bianchi\tAnna\t1\t2\t3\t4\t5\t6\t7\t8\ttrue\ttrue\r\nVerdi\tLuca\t9\t9\t9\t9\t9\t9\t9\t9\r\n");
+        // A blank line, a short line and a line with a rating that isn't a number are skipped.
+        downloads("list_of_players.txt", "Bianchi\tAnna\t1\t2\t3\t4\t5\t6\t7\t8\ttrue\ttrue\r\n\r\nNeri\tPino\r\n"
+                + "Gialli\tUgo\tx\t2\t3\t4\t5\t6\t7\t8\r\nVerdi\tLuca\t9\t9\t9\t9\t9\t9\t9\t9\r\n");
         answerPermission(activity, PackageManager.PERMISSION_GRANTED);
 
         assertEquals(3, MainActivity.players.size());
+        // The sort moved Rossi, so his call-up is dropped rather than left on Bianchi's position.
+        assertEquals("0/10 called up", text(activity, R.id.convocatiNumber));
+        assertFalse(MainActivity.players.get(1).isSelected());
         Player bianchi = MainActivity.players.get(0);
         assertEquals(1, bianchi.getDefense());
         assertEquals(8, bianchi.getGameplay());
@@ -379,13 +385,23 @@ public class MainActivityTest {
         press(ask, BUTTON_NEGATIVE);
         assertEquals(60, MainActivity.players.get(0).getAttack());
 
+        // Abate, new, comes after Rossi in the file but before him in the list: Replace still replaces Rossi.
+        downloads("list_of_players.txt", "Rossi\tMario\t90\t90\t90\t90\t90\t90\t90\t90\ttrue\tfalse\r\nAbate\tLuca\t5\t5\t5\t5\t5\t5\t5\t5\r\n");
         answerPermission(activity, PackageManager.PERMISSION_GRANTED);
         press(dialog(), BUTTON_POSITIVE);
-        assertEquals(1, MainActivity.players.size());
-        assertEquals(90, MainActivity.players.get(0).getAttack());
-        assertTrue(MainActivity.players.get(0).isGoalkeeper());
+        assertEquals(2, MainActivity.players.size());
+        assertEquals("Abate", MainActivity.players.get(0).getLastName());
+        assertEquals(90, MainActivity.players.get(1).getAttack());
+        assertTrue(MainActivity.players.get(1).isGoalkeeper());
         start();
-        assertEquals(90, MainActivity.players.get(0).getAttack());
+        assertEquals(90, MainActivity.players.get(1).getAttack());
+
+        // A 10-column line replaces him as well, as an outfield player.
+        downloads("list_of_players.txt", "Rossi\tMario\t70\t70\t70\t70\t70\t70\t70\t70\r\n");
+        answerPermission(activity, PackageManager.PERMISSION_GRANTED);
+        press(dialog(), BUTTON_POSITIVE);
+        assertEquals(70, MainActivity.players.get(1).getAttack());
+        assertFalse(MainActivity.players.get(1).isGoalkeeper());
     }
 
     @Test
@@ -409,6 +425,15 @@ public class MainActivityTest {
 
         answerPermission(activity, PackageManager.PERMISSION_DENIED);
         assertEquals("Without the permission to read the storage the players can't be imported.", message(dialog()));
+
+        // A match that can't be opened imports nothing.
+        File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        for (File file : folder.listFiles()) {
+            file.delete();
+        }
+        new File(folder, "list_of_players").mkdir();
+        answerPermission(activity, PackageManager.PERMISSION_GRANTED);
+        assertEquals(1, MainActivity.players.size());
     }
 
     @Test

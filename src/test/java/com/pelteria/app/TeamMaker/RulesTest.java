@@ -31,6 +31,9 @@ public class RulesTest {
         assertNull(filter.filter("7", 0, 1, new SpannedString(""), 0, 0));
         assertEquals("", filter.filter("1", 0, 1, new SpannedString("10"), 2, 2));
         assertEquals("", filter.filter("x", 0, 1, new SpannedString("5"), 1, 1));
+        // The typed text takes the place of the selected or cursor range: 50 selected, 7 typed is 7; 20 before 0 is 200.
+        assertNull(filter.filter("7", 0, 1, new SpannedString("50"), 0, 2));
+        assertEquals("", filter.filter("20", 0, 2, new SpannedString("0"), 0, 0));
     }
 
     @Test
