@@ -11,46 +11,46 @@ import android.widget.EditText;
  */
 public final class GenerateClickListener implements View.OnClickListener { // this is a delegate to PlayerAdapter object
 
-    public final PlayerAdapter screen;
-    public final EditText teamSizeInput;
-    public final EditText playerCountInput;
-    public final EditText firstNameInput;
-    public final EditText secondNameInput;
-    public final EditText thirdNameInput;
-    public final EditText fourthNameInput;
-    public final EditText fifthNameInput;
-    public final EditText sixthNameInput;
-    public final EditText seventhNameInput;
-    public final EditText eighthNameInput;
-    public final CheckBox shuffleCheckBox;
-    public final int mode;
-    public final Dialog settings;
+    public final PlayerAdapter adapter;
+    public final EditText surnameInput;
+    public final EditText nameInput;
+    public final EditText defenseInput;
+    public final EditText attackInput;
+    public final EditText staminaInput;
+    public final EditText runningInput;
+    public final EditText dribblingInput;
+    public final EditText passingInput;
+    public final EditText shootingInput;
+    public final EditText gameplayInput;
+    public final CheckBox goalkeeperCheckBox;
+    public final int position;
+    public final Dialog dialog;
 
     /**
      * The EditText objects themselves are stored, not their text, so savePlayer receives views
      * holding whatever was typed by click time.
      */
-    public GenerateClickListener(PlayerAdapter screen, EditText teamSizeInput, EditText playerCountInput, EditText firstNameInput, EditText secondNameInput, EditText thirdNameInput, EditText fourthNameInput, EditText fifthNameInput, EditText sixthNameInput, EditText seventhNameInput, EditText eighthNameInput, CheckBox shuffleCheckBox, int mode, Dialog settings) {
-        this.screen = screen;
-        this.teamSizeInput = teamSizeInput;
-        this.playerCountInput = playerCountInput;
-        this.firstNameInput = firstNameInput;
-        this.secondNameInput = secondNameInput;
-        this.thirdNameInput = thirdNameInput;
-        this.fourthNameInput = fourthNameInput;
-        this.fifthNameInput = fifthNameInput;
-        this.sixthNameInput = sixthNameInput;
-        this.seventhNameInput = seventhNameInput;
-        this.eighthNameInput = eighthNameInput;
-        this.shuffleCheckBox = shuffleCheckBox;
-        this.mode = mode;
-        this.settings = settings;
+    public GenerateClickListener(PlayerAdapter adapter, EditText surnameInput, EditText nameInput, EditText defenseInput, EditText attackInput, EditText staminaInput, EditText runningInput, EditText dribblingInput, EditText passingInput, EditText shootingInput, EditText gameplayInput, CheckBox goalkeeperCheckBox, int position, Dialog dialog) {
+        this.adapter = adapter;
+        this.surnameInput = surnameInput;
+        this.nameInput = nameInput;
+        this.defenseInput = defenseInput;
+        this.attackInput = attackInput;
+        this.staminaInput = staminaInput;
+        this.runningInput = runningInput;
+        this.dribblingInput = dribblingInput;
+        this.passingInput = passingInput;
+        this.shootingInput = shootingInput;
+        this.gameplayInput = gameplayInput;
+        this.goalkeeperCheckBox = goalkeeperCheckBox;
+        this.position = position;
+        this.dialog = dialog;
     }
 
     @Override
     public final void onClick(View view) {
         // The clicked view goes last. Argument order must match saveModifiedPlayer exactly, since most
         // arguments are EditText and a swap would still compile.
-        PlayerAdapter.saveModifiedPlayer(screen, teamSizeInput, playerCountInput, firstNameInput, secondNameInput, thirdNameInput, fourthNameInput, fifthNameInput, sixthNameInput, seventhNameInput, eighthNameInput, shuffleCheckBox, mode, settings, view);
+        PlayerAdapter.saveModifiedPlayer(adapter, surnameInput, nameInput, defenseInput, attackInput, staminaInput, runningInput, dribblingInput, passingInput, shootingInput, gameplayInput, goalkeeperCheckBox, position, dialog, view);
     }
 }

@@ -55,9 +55,9 @@ class PlayerAdapter extends ArrayAdapter<Player> {
     }
 
     // Punto di accesso statico per salvare il giocatore modificato
-    public static void saveModifiedPlayer(PlayerAdapter adapter, EditText nome, EditText cognome, EditText attacco, EditText difesa, EditText resistenza, EditText corsa, EditText dribbling, EditText passaggi, EditText tiro, EditText gioco, CheckBox checkBoxPortiere, int position, Dialog dialog, View view) {
+    public static void saveModifiedPlayer(PlayerAdapter adapter, EditText cognome, EditText nome, EditText difesa, EditText attacco, EditText resistenza, EditText corsa, EditText dribbling, EditText passaggi, EditText tiro, EditText gioco, CheckBox checkBoxPortiere, int position, Dialog dialog, View view) {
         // Lets code outside the adapter reach the private savePlayer on a given adapter instance.
-        adapter.savePlayer(nome, cognome, attacco, difesa, resistenza, corsa, dribbling, passaggi, tiro, gioco, checkBoxPortiere, position, dialog, view);
+        adapter.savePlayer(cognome, nome, difesa, attacco, resistenza, corsa, dribbling, passaggi, tiro, gioco, checkBoxPortiere, position, dialog, view);
     }
 
     // -----------------------------------------------------------------------
@@ -402,7 +402,7 @@ class PlayerAdapter extends ArrayAdapter<Player> {
     }
 
     // Salva i dati modificati nel file e aggiorna la lista
-    private void savePlayer(EditText nome, EditText cognome, EditText attacco, @SuppressWarnings("SuspiciousNameCombination") EditText difesa, EditText resistenza, EditText corsa, EditText dribbling, EditText passaggi, EditText tiro, EditText gioco, CheckBox checkBoxPortiere, final int position, Dialog dialog, View view) {
+    private void savePlayer(EditText cognome, EditText nome, EditText difesa, EditText attacco, EditText resistenza, EditText corsa, EditText dribbling, EditText passaggi, EditText tiro, EditText gioco, CheckBox checkBoxPortiere, final int position, Dialog dialog, View view) {
         File file = new File("players_file");
         if (!file.exists()) {
             try {
@@ -422,7 +422,7 @@ class PlayerAdapter extends ArrayAdapter<Player> {
             // An empty or non-numeric field makes parseInt throw NumberFormatException. The
             // IOException handler below does not catch it, so the method exits before the list is
             // updated or the dialog dismissed.
-            Player player = new Player(nome.getText().toString(), cognome.getText().toString(), Integer.parseInt(attacco.getText().toString()), Integer.parseInt(difesa.getText().toString()), Integer.parseInt(resistenza.getText().toString()), Integer.parseInt(corsa.getText().toString()), Integer.parseInt(dribbling.getText().toString()), Integer.parseInt(passaggi.getText().toString()), Integer.parseInt(tiro.getText().toString()), Integer.parseInt(gioco.getText().toString()), checkBoxPortiere.isChecked(), false);
+            Player player = new Player(cognome.getText().toString(), nome.getText().toString(), Integer.parseInt(difesa.getText().toString()), Integer.parseInt(attacco.getText().toString()), Integer.parseInt(resistenza.getText().toString()), Integer.parseInt(corsa.getText().toString()), Integer.parseInt(dribbling.getText().toString()), Integer.parseInt(passaggi.getText().toString()), Integer.parseInt(tiro.getText().toString()), Integer.parseInt(gioco.getText().toString()), checkBoxPortiere.isChecked(), false);
             // Replaces the entry in place. position must still be a valid index into
             // MainActivity.players.
             MainActivity.players.set(position, player);
@@ -440,7 +440,7 @@ class PlayerAdapter extends ArrayAdapter<Player> {
                 ex.printStackTrace();
             }
         }
-        Toast.makeText(getContext(), cognome.getText().toString() + " " + nome.getText().toString() + " " + getContext().getResources().getString(R.string.main_modified), Toast.LENGTH_SHORT).show();
+        Toast.makeText(getContext(), nome.getText().toString() + " " + cognome.getText().toString() + " " + getContext().getResources().getString(R.string.main_modified), Toast.LENGTH_SHORT).show();
         // Reset della selezione
         selectedIndexes.clear();
         for (int count = 0; count < MainActivity.players.size(); count++) {
@@ -513,8 +513,7 @@ class PlayerAdapter extends ArrayAdapter<Player> {
         // Cambia il testo del bottone e imposta il listener
         Button button = dialog.findViewById(R.id.buttonCreate);
         button.setText(getContext().getResources().getString(R.string.main_modify));
-        // Arguments go here as surname, name, difesa, attacco, unlike savePlayer's nome, cognome,
-        // attacco, difesa. The order must stay aligned with GenerateClickListener's constructor.
+        // The order must stay aligned with GenerateClickListener's constructor.
         button.setOnClickListener(new GenerateClickListener(this, surname, name, difesa, attacco, resistenza, corsa, dribbling, passaggi, tiro, gioco, checkBoxPortiere, position, dialog));
         dialog.show();
     }
