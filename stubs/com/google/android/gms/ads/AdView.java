@@ -23,7 +23,7 @@ public class AdView extends View {
     }
 
     /** Asks for an ad; the answer comes on the view's thread, after the listener is set. */
-    public void b(AdLoadRequest request) {
+    public void loadAd(AdLoadRequest request) {
         post(() -> {
             if (listener != null) {
                 listener.onLoadFailed(new AdLoadError("no ad: there is no ad server"));

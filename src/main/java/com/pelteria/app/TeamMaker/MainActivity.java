@@ -612,7 +612,7 @@ public class MainActivity extends AppCompatActivity implements NumberPicker.OnVa
         AdView mAdView = findViewById(R.id.adView);
         AdsInitializer.initialize(this);
         AdLoadRequest adRequest = new AdLoadRequest.Builder().build();
-        mAdView.b(adRequest);
+        mAdView.loadAd(adRequest);
 
         mAdView.setAdListener(new AdEventListener() {
             @Override
