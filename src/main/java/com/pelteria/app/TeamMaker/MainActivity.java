@@ -93,13 +93,13 @@ public class MainActivity extends AppCompatActivity implements NumberPicker.OnVa
             TextInputLayout defHint,
             TextInputLayout attHint,
             TextInputLayout speedHint,
-            TextInputLayout shootHint,
-            TextInputLayout passHint,
+            TextInputLayout dribblingHint,
+            TextInputLayout playHint,
             View view) {
 
         activity.updateHints(
                 goalkeeperCheckBox, defHint, attHint, speedHint,
-                shootHint, passHint, view
+                dribblingHint, playHint, view
         );
     }
 
@@ -197,14 +197,14 @@ public class MainActivity extends AppCompatActivity implements NumberPicker.OnVa
      * shooting, play, goalkeeper, selected.
      */
     private void importPlayersFile(String list) {
-        FileInputStream[] fis = new FileInputStream[1];
+        FileInputStream fis;
         try {
-            fis[0] = new FileInputStream(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), list));
+            fis = new FileInputStream(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), list));
         } catch (FileNotFoundException e) {
             System.out.println("error importa FileNotFoundException " + e);
             return;
         }
-        BufferedReader in = new BufferedReader(new InputStreamReader(fis[0]));
+        BufferedReader in = new BufferedReader(new InputStreamReader(fis));
         ArrayList<String> buffer = new ArrayList<>();
         String line = "";
         // The loop adds the final null from readLine before it stops. The buffer therefore always
@@ -239,7 +239,7 @@ public class MainActivity extends AppCompatActivity implements NumberPicker.OnVa
             if(!found[0]) {
                 // A 12-column line takes the goalkeeper flag from column 10. Any other line is
                 // imported as a non-goalkeeper. Imported players always start unselected.
-                if (vetLine.length == 12 && (Boolean.parseBoolean(vetLine[11]) || !Boolean.parseBoolean(vetLine[11]))) {
+                if (vetLine.length == 12) {
                     System.out.println("nuovo file");
                     players.add(new Player(
                             vetLine[0],
@@ -301,7 +301,7 @@ public class MainActivity extends AppCompatActivity implements NumberPicker.OnVa
             }
         }
         try {
-            fis[0].close();
+            fis.close();
         } catch (IOException e) {
             System.out.println("error importa " + e);
         }
@@ -311,21 +311,21 @@ public class MainActivity extends AppCompatActivity implements NumberPicker.OnVa
 
     /**
      * Picks goalkeeper or outfield labels from the checkbox state. Only the hints change, never
-     * the entered values. shootHint and passHint receive the dribbling and play layouts.
+     * the entered values.
      */
-    private void updateHints(CheckBox goalkeeperCheckBox, TextInputLayout defHint, TextInputLayout attHint, TextInputLayout speedHint, TextInputLayout shootHint, TextInputLayout passHint, View view) {
+    private void updateHints(CheckBox goalkeeperCheckBox, TextInputLayout defHint, TextInputLayout attHint, TextInputLayout speedHint, TextInputLayout dribblingHint, TextInputLayout playHint, View view) {
         if(goalkeeperCheckBox.isChecked()) {
             defHint.setHint(getResources().getString(R.string.create_difesa_portiere));
             attHint.setHint(getResources().getString(R.string.create_attacco_portiere));
             speedHint.setHint(getResources().getString(R.string.create_corsa_portiere));
-            shootHint.setHint(getResources().getString(R.string.create_dribbling_portiere));
-            passHint.setHint(getResources().getString(R.string.create_gioco_portiere));
+            dribblingHint.setHint(getResources().getString(R.string.create_dribbling_portiere));
+            playHint.setHint(getResources().getString(R.string.create_gioco_portiere));
         } else {
             defHint.setHint(getResources().getString(R.string.create_difesa));
             attHint.setHint(getResources().getString(R.string.create_attacco));
             speedHint.setHint(getResources().getString(R.string.create_corsa));
-            shootHint.setHint(getResources().getString(R.string.create_dribbling));
-            passHint.setHint(getResources().getString(R.string.create_gioco));
+            dribblingHint.setHint(getResources().getString(R.string.create_dribbling));
+            playHint.setHint(getResources().getString(R.string.create_gioco));
         }
     }
 
@@ -492,7 +492,7 @@ public class MainActivity extends AppCompatActivity implements NumberPicker.OnVa
         // ticked.
         if(playerCount == PlayerAdapter.selectedIndexes.size()) {
             for (int count = 0; count < PlayerAdapter.selectedIndexes.size(); count++) {
-                if(players.get((int) PlayerAdapter.selectedIndexes.get(count)).isGoalkeeper()) {
+                if(players.get(PlayerAdapter.selectedIndexes.get(count)).isGoalkeeper()) {
                     goalkeeperCount++;
                 }
             }
@@ -547,8 +547,6 @@ public class MainActivity extends AppCompatActivity implements NumberPicker.OnVa
         // The activity is locked to portrait.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        MainActivity activity = this;
-
         setContentView(R.layout.activity_main);
         Objects.requireNonNull(getSupportActionBar()).setTitle(getResources().getString(R.string.title_main));
 
@@ -577,7 +575,7 @@ public class MainActivity extends AppCompatActivity implements NumberPicker.OnVa
         loadPlayers();
 
         emptyPageView = findViewById(R.id.empty_page);
-        emptyPageView.setOnClickListener(view -> activity.onEmptyPageClick(view));
+        emptyPageView.setOnClickListener(view -> onEmptyPageClick(view));
         if(players.size() > 0) {
             emptyPageView.setVisibility(View.GONE);
         }
@@ -594,15 +592,14 @@ public class MainActivity extends AppCompatActivity implements NumberPicker.OnVa
 
         convocaView = findViewById(R.id.convoca);
         convocaView.setTextColor(getResources().getColor(R.color.colorGray));
-        convocaView.setOnClickListener(view -> activity.startConvocation(view));
+        convocaView.setOnClickListener(view -> startConvocation(view));
 
         convocatiCountView = findViewById(R.id.convocatiNumber);
         convocatiCountView.setText(String.format(getResources().getString(R.string.convocati), 0, playerCount));
-        convocatiCountView.setOnClickListener(view -> activity.onConvocatiCountClick(view));
+        convocatiCountView.setOnClickListener(view -> onConvocatiCountClick(view));
 
         // Until an ad loads, the list keeps a bottom margin equal to a standard banner's height so
         // the banner area stays clear.
-        float scale = Resources.getSystem().getDisplayMetrics().density;
         int bottom = AdBannerSize.STANDARD.getHeightInPixels(MainActivity.this);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.setMargins(0, 0, 0, bottom);
@@ -628,7 +625,7 @@ public class MainActivity extends AppCompatActivity implements NumberPicker.OnVa
                 System.out.println("tutto ok ad caricato");
                 // Once an ad has loaded, the margin drops to 8 dp, for example 16 px at density
                 // 2.0, and the list is anchored above the ad.
-                params.setMargins(0, 0, 0, (int) (8 * scale));
+                params.setMargins(0, 0, 0, (int) (8 * density));
                 params.addRule(RelativeLayout.ABOVE, R.id.adView);
             }
 
@@ -883,14 +880,14 @@ public class MainActivity extends AppCompatActivity implements NumberPicker.OnVa
         numberPicker.setMaxValue(11);
         numberPicker.setMinValue(2);
         // The total before the change, compared later to detect a real change.
-        int healthVal = playerCount;
+        int previousCount = playerCount;
         numberPicker.setValue(preferences.getInt("number", 5));
         numberPicker.setWrapSelectorWheel(false);
         numberPicker.setDisplayedValues(new String[]{"2 vs 2", "3 vs 3", "4 vs 4", "5 vs 5", "6 vs 6", "7 vs 7", "8 vs 8", "9 vs 9 - slow", "10 vs 10  - very slow", "11 vs 11  - extremely slow"});
         numberPicker.setOnValueChangedListener(this);
 
         Button button = dialog.findViewById(R.id.buttonNumber);
-        button.setOnClickListener(view -> applyPlayerCount(numberPicker, healthVal, dialog, view));
+        button.setOnClickListener(view -> applyPlayerCount(numberPicker, previousCount, dialog, view));
 
         dialog.show();
     }
