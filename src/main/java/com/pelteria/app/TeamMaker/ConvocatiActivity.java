@@ -97,7 +97,7 @@ public class ConvocatiActivity extends AppCompatActivity implements NumberPicker
     Point aSize = new Point();
     aDisplay.getSize(aSize);
 
-    Bitmap aPentagonRadarChart = Bitmap.createBitmap((int) (aSize.x / 1.5), aSize.x / 2, Bitmap.Config.ARGB_8888);
+    Bitmap aHexagonRadarChart = Bitmap.createBitmap((int) (aSize.x / 1.5), aSize.x / 2, Bitmap.Config.ARGB_8888);
 
     // layout initialization
     float aRadarCenterX = (float) (aSize.x / 1.5), aRadarCenterY = aSize.x / 2;
@@ -157,33 +157,33 @@ public class ConvocatiActivity extends AppCompatActivity implements NumberPicker
     textPaint.setTextSize(aTextHeight);
     textPaint.setTextAlign(Paint.Align.CENTER);
 
-    Canvas canvas = new Canvas(aPentagonRadarChart);
+    Canvas canvas = new Canvas(aHexagonRadarChart);
 
 
-    Paint redPaint = new Paint();
-    redPaint.setAntiAlias(true);
-    redPaint.setColor(Color.parseColor("#BDBDBD"));
+    Paint darkGreyPaint = new Paint();
+    darkGreyPaint.setAntiAlias(true);
+    darkGreyPaint.setColor(Color.parseColor("#BDBDBD"));
+
+    Paint lightGreyPaint = new Paint();
+    lightGreyPaint.setAntiAlias(true);
+    lightGreyPaint.setColor(Color.parseColor("#E0E0E0"));
 
     Paint greenPaint = new Paint();
     greenPaint.setAntiAlias(true);
-    greenPaint.setColor(Color.parseColor("#E0E0E0"));
-
-    Paint bluePaint = new Paint();
-    bluePaint.setAntiAlias(true);
-    bluePaint.setColor(Color.parseColor("#00C853"));
-    bluePaint.setStrokeWidth(7);
-    bluePaint.setStrokeJoin(Paint.Join.ROUND);
-    bluePaint.setStyle(Paint.Style.STROKE);
+    greenPaint.setColor(Color.parseColor("#00C853"));
+    greenPaint.setStrokeWidth(7);
+    greenPaint.setStrokeJoin(Paint.Join.ROUND);
+    greenPaint.setStyle(Paint.Style.STROKE);
 
     // Rings are drawn from largest to smallest with alternating greys, so each smaller ring paints
     // over the centre of the one before and leaves bands. The data outline goes last so it sits on
     // top.
-    canvas.drawPath(radianPath65, redPaint);
-    canvas.drawPath(radianPath52, greenPaint);
-    canvas.drawPath(radianPath39, redPaint);
-    canvas.drawPath(radianPath26, greenPaint);
-    canvas.drawPath(radianPath13, redPaint);
-    canvas.drawPath(dataPath, bluePaint);
+    canvas.drawPath(radianPath65, darkGreyPaint);
+    canvas.drawPath(radianPath52, lightGreyPaint);
+    canvas.drawPath(radianPath39, darkGreyPaint);
+    canvas.drawPath(radianPath26, lightGreyPaint);
+    canvas.drawPath(radianPath13, darkGreyPaint);
+    canvas.drawPath(dataPath, greenPaint);
 
     if (aPlayer.isGoalkeeper()){
       // drawText takes a baseline y, so adding part of the text height shifts each label down
@@ -228,7 +228,7 @@ public class ConvocatiActivity extends AppCompatActivity implements NumberPicker
     }
 
     ImageView aImageView = aDialog.findViewById(com.pelteria.app.TeamMaker.R.id.image);
-    aImageView.setImageBitmap(aPentagonRadarChart);
+    aImageView.setImageBitmap(aHexagonRadarChart);
     aImageView.setAdjustViewBounds(true);
     aImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
   }
@@ -527,7 +527,7 @@ public class ConvocatiActivity extends AppCompatActivity implements NumberPicker
   /**
    * The alert's OK button needs a listener; closing the dialog is enough here.
    */
-  private static void ignoreDialogClick(DialogInterface aDialogClickListener, int aWhich){}
+  private static void ignoreDialogClick(DialogInterface aDialog, int aWhich){}
 
   @Override
   @SuppressLint("SourceLockedOrientationActivity")
@@ -658,14 +658,13 @@ public class ConvocatiActivity extends AppCompatActivity implements NumberPicker
       for (int j = 0; j < playersPerTeam; j++) {
         aDefenseValue += (players.get(teamCombinations.get(i).get(j)).getDefense() / (float) playersPerTeam);
       }
-      double aShootingValue = 0;
+      double aTechniqueValue = 0;
       for (int j = 0; j < playersPerTeam; j++) {
-        // Despite its name, aShootingValue collects the team average of (dribbling + passing +
-        // shooting) / 3.
-        float aThisPlayerPassing = (players.get(teamCombinations.get(i).get(j)).getDribbling() +
+        // aTechniqueValue collects the team average of (dribbling + passing + shooting) / 3.
+        float aThisPlayerTechnique = (players.get(teamCombinations.get(i).get(j)).getDribbling() +
                 players.get(teamCombinations.get(i).get(j)).getPassing() +
                 players.get(teamCombinations.get(i).get(j)).getShooting()) / (playersPerTeam * (float) 3);
-        aShootingValue += aThisPlayerPassing;
+        aTechniqueValue += aThisPlayerTechnique;
       }
       double aPassingValue = 0;
       for (int j = 0; j < playersPerTeam; j++) {
@@ -692,12 +691,12 @@ public class ConvocatiActivity extends AppCompatActivity implements NumberPicker
       for (int j = 0; j < playersPerTeam; j++) {
         aPlayMakingValue += players.get(teamCombinations.get(i).get(j)).getGameplay() / (float) playersPerTeam;
       }
-      // The order is fixed as overall, attack, passing, shooting, defense, playmaking. The
+      // The order is fixed as overall, attack, passing, technique, defense, playmaking. The
       // distance uses all six, while the pentagons in onResume draw only indices 0 to 4.
       aSingleTeamStats.add(aOverallValue);
       aSingleTeamStats.add(aAttackValue);
       aSingleTeamStats.add(aPassingValue);
-      aSingleTeamStats.add(aShootingValue);
+      aSingleTeamStats.add(aTechniqueValue);
       aSingleTeamStats.add(aDefenseValue);
       aSingleTeamStats.add(aPlayMakingValue);
 
@@ -710,7 +709,7 @@ public class ConvocatiActivity extends AppCompatActivity implements NumberPicker
     // the same match. The score is the Euclidean distance between the two six-value stat vectors.
     // Identical vectors give 0.
     for (int i = 0; i < (combinationCount / 2); i++) {
-      double duble = Math.pow(
+      double aDistance = Math.pow(
               Math.pow(teamStats.get(i).get(0) - teamStats.get(combinationCount - 1 - i).get(0), 2) +
                       Math.pow(teamStats.get(i).get(1) - teamStats.get(combinationCount - 1 - i).get(1), 2) +
                       Math.pow(teamStats.get(i).get(2) - teamStats.get(combinationCount - 1 - i).get(2), 2) +
@@ -719,7 +718,7 @@ public class ConvocatiActivity extends AppCompatActivity implements NumberPicker
                       Math.pow(teamStats.get(i).get(5) - teamStats.get(combinationCount - 1 - i).get(5), 2), 0.5);
       // The first argument is the combination index; everywhere else getRank() is used to look up
       // team 1, and the mirrored index gives team 2.
-      sortedCombinations.add(new ScoredItem(i, duble));
+      sortedCombinations.add(new ScoredItem(i, aDistance));
     }
 
     Collections.sort(sortedCombinations, ScoredItem.BY_SCORE);
@@ -739,7 +738,7 @@ public class ConvocatiActivity extends AppCompatActivity implements NumberPicker
 
     // Labels sit slightly outside the outer ring. Example: 720 px gives radius 120 and labelRadius
     // 120 / 0.85 ≈ 141.2.
-    labelRadius = (float) ((float) radius / 0.85);
+    labelRadius = (float) (radius / 0.85);
     // Pre-build ring paths once for both bitmaps.
 
     ringPath1 = new PolygonPaths().new PentagonPathBuilder().buildPath(radius, centerX, centerY);
