@@ -115,20 +115,20 @@ public class ConvocatiActivity extends AppCompatActivity implements NumberPicker
     double aTechniqueValue = PolygonPaths.clampToMinimum(
       (aPlayer.getDribbling() + aPlayer.getShooting() + aPlayer.getPassing()) * aRadarDiameter / 3 / 100 - aRadarAxis);
 
-    double aAttackValue = PolygonPaths.clampToMinimum(PolygonPaths.clampToMinimum(
-      aPlayer.getAttack() * aRadarDiameter / 100 - aRadarAxis));
+    double aAttackValue = PolygonPaths.clampToMinimum(
+      aPlayer.getAttack() * aRadarDiameter / 100 - aRadarAxis);
 
-    double aRunningValue = PolygonPaths.clampToMinimum(PolygonPaths.clampToMinimum(
-      aPlayer.getRunning() * aRadarDiameter / 100 - aRadarAxis));
+    double aRunningValue = PolygonPaths.clampToMinimum(
+      aPlayer.getRunning() * aRadarDiameter / 100 - aRadarAxis);
 
-    double aStaminaShootingValue = PolygonPaths.clampToMinimum(PolygonPaths.clampToMinimum(
-      (aPlayer.getStamina() + aPlayer.getShooting()) * aRadarDiameter / 2 / 100 - aRadarAxis));
+    double aStaminaShootingValue = PolygonPaths.clampToMinimum(
+      (aPlayer.getStamina() + aPlayer.getShooting()) * aRadarDiameter / 2 / 100 - aRadarAxis);
 
-    double aDefenseValue = PolygonPaths.clampToMinimum(PolygonPaths.clampToMinimum(
-      aPlayer.getDefense() * aRadarDiameter / 100 - aRadarAxis));
+    double aDefenseValue = PolygonPaths.clampToMinimum(
+      aPlayer.getDefense() * aRadarDiameter / 100 - aRadarAxis);
 
-    double aStaminaRunningValue = PolygonPaths.clampToMinimum(PolygonPaths.clampToMinimum(
-      aRadarDiameter * (aPlayer.getStamina() + aPlayer.getRunning()) / 2 / 100 - aRadarAxis));
+    double aStaminaRunningValue = PolygonPaths.clampToMinimum(
+      aRadarDiameter * (aPlayer.getStamina() + aPlayer.getRunning()) / 2 / 100 - aRadarAxis);
 
     // Listed in the same order as the labels drawn at 30, 90, 150, 210, 270 and 330 degrees below.
     // Keep the two in step.

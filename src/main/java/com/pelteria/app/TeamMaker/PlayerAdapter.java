@@ -93,13 +93,13 @@ class PlayerAdapter extends ArrayAdapter<Player> {
         double datoF = PolygonPaths.clampToMinimum((player.getDribbling() + player.getShooting() + player.getPassing()) * doubleSide / 3.0F / 100.0F - minSide);
         // Single stats use the same mapping as the averaged ones. With minSide 180, attacco 25
         // gives 25 * 360 / 100 - 180 = -90 before clampToMinimum.
-        double datoE = PolygonPaths.clampToMinimum(PolygonPaths.clampToMinimum(player.getAttack() * doubleSide / 100.0F - minSide));
-        double datoD = PolygonPaths.clampToMinimum(PolygonPaths.clampToMinimum(player.getRunning() * doubleSide / 100.0F - minSide));
+        double datoE = PolygonPaths.clampToMinimum(player.getAttack() * doubleSide / 100.0F - minSide);
+        double datoD = PolygonPaths.clampToMinimum(player.getRunning() * doubleSide / 100.0F - minSide);
         // This axis averages resistenza and tiro, so both fields move it. datoA below averages
         // resistenza and corsa.
-        double datoC = PolygonPaths.clampToMinimum(PolygonPaths.clampToMinimum((player.getStamina() + player.getShooting()) * doubleSide / 2.0F / 100.0F - minSide));
-        double datoB = PolygonPaths.clampToMinimum(PolygonPaths.clampToMinimum(player.getDefense() * doubleSide / 100.0F - minSide));
-        double datoA = PolygonPaths.clampToMinimum(PolygonPaths.clampToMinimum(doubleSide * (player.getStamina() + player.getRunning()) / 2.0F / 100.0F - minSide));
+        double datoC = PolygonPaths.clampToMinimum((player.getStamina() + player.getShooting()) * doubleSide / 2.0F / 100.0F - minSide);
+        double datoB = PolygonPaths.clampToMinimum(player.getDefense() * doubleSide / 100.0F - minSide);
+        double datoA = PolygonPaths.clampToMinimum(doubleSide * (player.getStamina() + player.getRunning()) / 2.0F / 100.0F - minSide);
 
         // Costruisco i path per la griglia e il poligono dati
         Path pathBackground = new PolygonPaths().new HexagonPathBuilder().buildPath(minSide, maxSide, center);
