@@ -196,10 +196,10 @@ public class MainActivity extends AppCompatActivity implements NumberPicker.OnVa
      * sharePlayersList writes: surname, name, defense, attack, stamina, speed, dribbling, passing,
      * shooting, play, goalkeeper, selected.
      */
-    private void importPlayersFile(String list) {
+    private void importPlayersFile(String fileName) {
         FileInputStream fis;
         try {
-            fis = new FileInputStream(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), list));
+            fis = new FileInputStream(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), fileName));
         } catch (FileNotFoundException e) {
             System.out.println("error importa FileNotFoundException " + e);
             return;
