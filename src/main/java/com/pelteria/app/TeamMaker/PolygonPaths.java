@@ -169,16 +169,16 @@ class PolygonPaths {
 
         Path buildPath(float r0, float r1, float r2, float r3, float r4, float screenHeight, float screenWidth) {
 
-            Path PentagonMixPath = new Path();
-            PentagonMixPath.moveTo(new PentagonVertices().x270(r0, screenHeight, screenWidth), new PentagonVertices().y270(r0, screenHeight, screenWidth));
-            PentagonMixPath.lineTo(new PentagonVertices().x342(r1, screenHeight, screenWidth), new PentagonVertices().y342(r1, screenHeight, screenWidth));
-            PentagonMixPath.lineTo(new PentagonVertices().x54(r2, screenHeight, screenWidth), new PentagonVertices().y54(r2, screenHeight, screenWidth));
-            PentagonMixPath.lineTo(new PentagonVertices().x126(r3, screenHeight, screenWidth), new PentagonVertices().y126(r3, screenHeight, screenWidth));
-            PentagonMixPath.lineTo(new PentagonVertices().x198(r4, screenHeight, screenWidth), new PentagonVertices().y198(r4, screenHeight, screenWidth));
-            PentagonMixPath.lineTo(new PentagonVertices().x270(r0, screenHeight, screenWidth), new PentagonVertices().y270(r0, screenHeight, screenWidth));
-            PentagonMixPath.close();
+            Path pentagonMixPath = new Path();
+            pentagonMixPath.moveTo(new PentagonVertices().x270(r0, screenHeight, screenWidth), new PentagonVertices().y270(r0, screenHeight, screenWidth));
+            pentagonMixPath.lineTo(new PentagonVertices().x342(r1, screenHeight, screenWidth), new PentagonVertices().y342(r1, screenHeight, screenWidth));
+            pentagonMixPath.lineTo(new PentagonVertices().x54(r2, screenHeight, screenWidth), new PentagonVertices().y54(r2, screenHeight, screenWidth));
+            pentagonMixPath.lineTo(new PentagonVertices().x126(r3, screenHeight, screenWidth), new PentagonVertices().y126(r3, screenHeight, screenWidth));
+            pentagonMixPath.lineTo(new PentagonVertices().x198(r4, screenHeight, screenWidth), new PentagonVertices().y198(r4, screenHeight, screenWidth));
+            pentagonMixPath.lineTo(new PentagonVertices().x270(r0, screenHeight, screenWidth), new PentagonVertices().y270(r0, screenHeight, screenWidth));
+            pentagonMixPath.close();
 
-            return PentagonMixPath;
+            return pentagonMixPath;
         }
     }
 
