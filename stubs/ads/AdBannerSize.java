@@ -1,4 +1,5 @@
-// Stand-in for the ad SDK, which no reachable registry serves: the banner size that MainActivity reads.
+// Stand-in for the ad SDK, which no reachable registry serves in the form MainActivity calls:
+// the banner size that MainActivity reads.
 package ads;
 
 import android.content.Context;

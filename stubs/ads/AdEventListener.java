@@ -1,4 +1,5 @@
-// Stand-in for the ad SDK, which no reachable registry serves: the banner's callbacks, empty by default.
+// Stand-in for the ad SDK, which no reachable registry serves in the form MainActivity calls:
+// the banner's callbacks, empty by default.
 package ads;
 
 public class AdEventListener {

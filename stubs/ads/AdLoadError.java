@@ -1,4 +1,5 @@
-// Stand-in for the ad SDK, which no reachable registry serves: why an ad request got no ad.
+// Stand-in for the ad SDK, which no reachable registry serves in the form MainActivity calls:
+// why an ad request got no ad.
 package ads;
 
 public final class AdLoadError {

@@ -1,4 +1,5 @@
-// Stand-in for the ad SDK, which no reachable registry serves: an ad request with no options.
+// Stand-in for the ad SDK, which no reachable registry serves in the form MainActivity calls:
+// an ad request with no options.
 package ads;
 
 public final class AdLoadRequest {

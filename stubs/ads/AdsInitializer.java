@@ -1,4 +1,5 @@
-// Stand-in for the ad SDK, which no reachable registry serves: there is no ad service to set up.
+// Stand-in for the ad SDK, which no reachable registry serves in the form MainActivity calls:
+// there is no ad service to set up.
 package ads;
 
 import android.content.Context;

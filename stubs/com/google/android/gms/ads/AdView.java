@@ -1,5 +1,5 @@
-// Stand-in for the ad SDK, which no reachable registry serves: a banner view with no ad server
-// behind it, so every request ends in onLoadFailed.
+// Stand-in for the ad SDK, which no reachable registry serves in the form MainActivity calls:
+// a banner view with no ad server behind it, so every request ends in onLoadFailed.
 package com.google.android.gms.ads;
 
 import android.content.Context;
